@@ -831,8 +831,8 @@ public class SingleDetailFragment extends BaseFragment implements SwipeRefreshLa
         // favourite changes are not written into this list. The position indexes this adapter's
         // data directly.
         if (event != null && (TAG + type).equals(event.getTag())) {
-            mRecycleSingleListAdapter.getDatas().get(event.getPosition()).setFavorite(event.isFav());
-            mRecycleSingleListAdapter.getDatas().get(event.getPosition()).setSaveCount(event.getSaveCount());
+            ((SingleListEnt.DataEntity) mRecycleSingleListAdapter.getDatas().get(event.getPosition())).setFavorite(event.isFav());
+            ((SingleListEnt.DataEntity) mRecycleSingleListAdapter.getDatas().get(event.getPosition())).setSaveCount(event.getSaveCount());
         }
     }
 

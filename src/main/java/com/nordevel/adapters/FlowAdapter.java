@@ -25,6 +25,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
+import nyk.gf.com.nyklib.adapter.CommonListAdapter;
 import nyk.gf.com.nyklib.utils.LogUtil;
 
 import okhttp3.Call;

@@ -506,8 +506,8 @@ public class CollocationFragment extends BaseFragment{
     public void onEventMainThread(EventBusHandPick eventBusHandPick){
         if(eventBusHandPick!=null&&"collocation".equals(eventBusHandPick.getTag())){
             if(adapter.getDatas()!=null){
-                adapter.getDatas().get(eventBusHandPick.getPosition()).setFavorite(eventBusHandPick.isFav());
-                adapter.getDatas().get(eventBusHandPick.getPosition()).setSaveCount(eventBusHandPick.getSaveCount());
+                ((com.nordevel.models.CollocationModel) adapter.getDatas().get(eventBusHandPick.getPosition())).setFavorite(eventBusHandPick.isFav());
+                ((com.nordevel.models.CollocationModel) adapter.getDatas().get(eventBusHandPick.getPosition())).setSaveCount(eventBusHandPick.getSaveCount());
                 adapter.notifyDataSetChanged();
             }
         }

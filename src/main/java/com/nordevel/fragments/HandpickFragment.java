@@ -1190,8 +1190,8 @@ public class HandpickFragment extends BaseFragment implements OnRefreshListener 
             // A favourite change for this grid: the item at the event position is updated in
             // place. The position is used as an index without a range check.
             if (event != null && "HandpickFragment".equals(event.getTag())&&mListAdapter.getDatas()!=null) {
-                mListAdapter.getDatas().get(event.getPosition()).setFavorite(event.isFav());
-                mListAdapter.getDatas().get(event.getPosition()).setSaveCount(event.getSaveCount());
+                ((ProductModel) mListAdapter.getDatas().get(event.getPosition())).setFavorite(event.isFav());
+                ((ProductModel) mListAdapter.getDatas().get(event.getPosition())).setSaveCount(event.getSaveCount());
                 mListAdapter.notifyDataSetChanged();
             } else if (event != null && "nanyiku_activity".equals(event.getTag()) && 7 == event.getPosition() && bannars != null) {
                 for (int i = 0; i < bannars.size(); i++) {

@@ -1107,8 +1107,8 @@ public class RecycleviewHanpickFragment extends BaseFragment implements SwipeRef
             if (mListAdapter.getDatas() == null) {
                 return;
             }
-            mListAdapter.getDatas().get(event.getPosition()).setFavorite(event.isFav());
-            mListAdapter.getDatas().get(event.getPosition()).setSaveCount(event.getSaveCount());
+            ((ProductModel) mListAdapter.getDatas().get(event.getPosition())).setFavorite(event.isFav());
+            ((ProductModel) mListAdapter.getDatas().get(event.getPosition())).setSaveCount(event.getSaveCount());
             mListAdapter.notifyDataSetChanged();
         }
     }

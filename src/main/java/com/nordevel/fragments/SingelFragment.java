@@ -162,7 +162,7 @@ public class SingelFragment extends BaseFragment implements ViewPager.OnPageChan
         MobclickAgent.onPageEnd("singleFrament");
     }
 
-    private SingleConditionFragment[] fragments = null;//单品的填充
+    public SingleConditionFragment[] fragments = null;//单品的填充
 
     private void setSingleCate() {
         try {

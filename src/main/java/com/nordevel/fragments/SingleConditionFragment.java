@@ -637,8 +637,8 @@ public class SingleConditionFragment extends BaseFragment implements SwipeRefres
         // The adapter was tagged with TAG + type, so only the tab whose tag matches updates. The
         // event position indexes the adapter's data directly.
         if (eventBusHandPick != null && (TAG+type).equals(eventBusHandPick.getTag()) && mGvAdapterList.getDatas() != null) {
-            mGvAdapterList.getDatas().get(eventBusHandPick.getPosition()).setFavorite(eventBusHandPick.isFav());
-            mGvAdapterList.getDatas().get(eventBusHandPick.getPosition()).setSaveCount(eventBusHandPick.getSaveCount());
+            ((SingleListEnt.DataEntity) mGvAdapterList.getDatas().get(eventBusHandPick.getPosition())).setFavorite(eventBusHandPick.isFav());
+            ((SingleListEnt.DataEntity) mGvAdapterList.getDatas().get(eventBusHandPick.getPosition())).setSaveCount(eventBusHandPick.getSaveCount());
             mGvAdapterList.notifyDataSetChanged();
 
         }

@@ -140,8 +140,8 @@ public class CollocationListActivity extends MySwipeBackActivity implements View
             // getPosition() is used directly as an index into the adapter's list; a position
             // outside the current list throws IndexOutOfBoundsException, for example after a
             // refresh has shortened it.
-            adapter.getDatas().get(eventBusHandPick.getPosition()).setFavorite(eventBusHandPick.isFav());
-            adapter.getDatas().get(eventBusHandPick.getPosition()).setSaveCount(eventBusHandPick.getSaveCount());
+            ((CollocationModel) adapter.getDatas().get(eventBusHandPick.getPosition())).setFavorite(eventBusHandPick.isFav());
+            ((CollocationModel) adapter.getDatas().get(eventBusHandPick.getPosition())).setSaveCount(eventBusHandPick.getSaveCount());
             adapter.notifyDataSetChanged();
 
         }

@@ -621,8 +621,8 @@ public class AdverListActivity extends MySwipeBackActivity {
         // list's bounds, or get throws.
         if (eventBusHandPick != null && "collocation".equals(eventBusHandPick.getTag())) {
             if (mCollocationListAdapter != null && mCollocationListAdapter.getDatas() != null) {
-                mCollocationListAdapter.getDatas().get(eventBusHandPick.getPosition()).setFavorite(eventBusHandPick.isFav());
-                mCollocationListAdapter.getDatas().get(eventBusHandPick.getPosition()).setSaveCount(eventBusHandPick.getSaveCount());
+                ((CollocationModel) mCollocationListAdapter.getDatas().get(eventBusHandPick.getPosition())).setFavorite(eventBusHandPick.isFav());
+                ((CollocationModel) mCollocationListAdapter.getDatas().get(eventBusHandPick.getPosition())).setSaveCount(eventBusHandPick.getSaveCount());
                 mCollocationListAdapter.notifyDataSetChanged();
             }
         } else if (eventBusHandPick != null && "BannarDetailActivity".equals(eventBusHandPick.getTag())) {

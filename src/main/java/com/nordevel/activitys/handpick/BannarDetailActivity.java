@@ -608,8 +608,8 @@ public class BannarDetailActivity extends MySwipeBackActivity {
         // the collocation adapter only exists when this screen shows collocations
         if (event != null && "collocation".equals(event.getTag()) && mCollocationListAdapter != null){
             if (mCollocationListAdapter.getDatas()!=null){
-                mCollocationListAdapter.getDatas().get(event.getPosition()).setFavorite(event.isFav());
-                mCollocationListAdapter.getDatas().get(event.getPosition()).setSaveCount(event.getSaveCount());
+                ((CollocationModel) mCollocationListAdapter.getDatas().get(event.getPosition())).setFavorite(event.isFav());
+                ((CollocationModel) mCollocationListAdapter.getDatas().get(event.getPosition())).setSaveCount(event.getSaveCount());
                 mCollocationListAdapter.notifyDataSetChanged();
             }
         }

@@ -635,8 +635,8 @@ public class SkipActivity extends MySwipeBackActivity {
      */
     public void onEventMainThread(EventBusHandPick event) {
         if (event != null && "TeachVideoListActivity".equals(event.getTag())) {
-            mRecycleSingleListAdapter.getDatas().get(event.getPosition()).setFavorite(event.isFav());
-            mRecycleSingleListAdapter.getDatas().get(event.getPosition()).setSaveCount(event.getSaveCount());
+            ((SingleListEnt.DataEntity) mRecycleSingleListAdapter.getDatas().get(event.getPosition())).setFavorite(event.isFav());
+            ((SingleListEnt.DataEntity) mRecycleSingleListAdapter.getDatas().get(event.getPosition())).setSaveCount(event.getSaveCount());
             mRecycleSingleListAdapter.notifyDataSetChanged();
         }
     }
