@@ -2,19 +2,25 @@ package com.nordevel;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.facebook.soloader.SoLoader;
+import com.nordevel.activitys.login.LoginActivity;
+import com.nordevel.components.NykApplication;
 import com.nordevel.constant.ConfigContant;
+import com.nordevel.controller.NykController;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -35,6 +41,10 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTestBase {
 
     protected static NykServer server;
+
+    /** The account in stubs/server's seed data. */
+    public static final String DEMO_PHONE = "13800000000";
+    public static final String DEMO_PASSWORD = "123456";
 
     @BeforeClass
     public static void startServer() {
@@ -71,6 +81,22 @@ public abstract class AppTestBase {
     /** Lets the main looper's clock run on, for delayed messages such as countdowns. */
     public static void advance(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Gets a session token from the server, as the app's start does. */
+    public static void fetchToken() {
+        new NykController(RuntimeEnvironment.getApplication(), new Handler()).getToken();
+        await(() -> NykApplication.getInstance().getTokenVal() != null);
+    }
+
+    /** Logs in with the seed's demo account through the real LoginActivity. */
+    public static void loginDemo() {
+        fetchToken();
+        LoginActivity login = launch(LoginActivity.class, new Intent());
+        ((EditText) login.findViewById(R.id.et_login_activty_user_name)).setText(DEMO_PHONE);
+        ((EditText) login.findViewById(R.id.et_login_activty_psd)).setText(DEMO_PASSWORD);
+        login.findViewById(R.id.btn_login_activity_login).performClick();
+        await(() -> NykApplication.getInstance().isNYKLogin());
     }
 
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.nordevel.BuildConfig;
 import com.nordevel.R;
 import com.nordevel.activitys.BaseActivity;
 import com.nordevel.activitys.handpick.PrivateOneActivity;
@@ -44,8 +45,8 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guide);
         sp = getSharedPreferences("Nanyiku", MODE_PRIVATE);
-        //第一次进入了guideActivity了~
-        sp.edit().putBoolean("isShowGuide", true).commit();
+        //第一次进入了guideActivity了~ 记下版本号，同一版本不再显示引导页
+        sp.edit().putBoolean("isShowGuide", true).putInt("versionCode", BuildConfig.VERSION_CODE).commit();
         initViews();initEvents();
     }
 
