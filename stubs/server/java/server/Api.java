@@ -121,8 +121,8 @@ final class Api {
             case "register": return register(ss, p);
             case "login": return login(ss, p);
             case "phone_login_with_binding": return phoneLogin(ss, p);
-            case "third_login": return thirdLogin(ss, p, false);
-            case "third_login_with_binding": return thirdLogin(ss, p, true);
+            case "third_login": return thirdLogin(ss, p);
+            case "third_login_with_binding": return thirdLogin(ss, p);
             case "bind_third_account": return bindThird(ss, p);
             case "unbind_third_account": return unbindThird(ss, p);
             case "bind_phone_account": return bindPhone(ss, p);
@@ -1103,10 +1103,10 @@ final class Api {
 
     /**
      * third_login / third_login_with_binding: finds or creates the member bound to sourceOpenId,
-     * refreshes its nickname and icon, and logs it in. Only the _with_binding form tells the platform
-     * (imSource); third_login keeps what the binding already has.
+     * refreshes its nickname and icon, and logs it in. The platform (imSource) is recorded when the
+     * request tells it; otherwise (the silent re-login) the binding keeps what it has.
      */
-    private Reply thirdLogin(Session ss, JsonObject p, boolean withSource) {
+    private Reply thirdLogin(Session ss, JsonObject p) {
         String openId = str(p, "sourceOpenId").trim();
         if (openId.isEmpty() || openId.equals("null")) {
             throw new Fail("第三方账号信息有误");
@@ -1123,7 +1123,7 @@ final class Api {
             NykServer.log("third-party member " + m.id + " created for " + openId);
         }
         Binding b = binding(m, openId);
-        if (withSource && !str(p, "imSource").isEmpty()) {
+        if (!str(p, "imSource").isEmpty()) {
             b.imSource = str(p, "imSource");
         }
         if (!str(p, "nickName").isEmpty()) {

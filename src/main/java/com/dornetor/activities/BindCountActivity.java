@@ -277,7 +277,7 @@ public class BindCountActivity
       // The reply's data is taken as the full user model and replaces the stored one before the UI
       // is updated.
       ResultInfo resultInfo = (ResultInfo)msg.obj;
-      UserModel userModel = this.mGson.fromJson(resultInfo.getData(), UserModel.class);
+      UserModel userModel = this.mGson.fromJson(resultInfo.getData(), UserInfo.class).getData();
       NykApplication.getInstance().setUserModel(userModel);
       switch (this.imSource)
       {
@@ -305,23 +305,24 @@ public class BindCountActivity
     try
     {
       ResultInfo resultInfo = (ResultInfo)msg.obj;
-      // The unbind reply wraps the model in a UserInfo envelope, unlike the bind reply.
       UserModel userModel = this.mGson.fromJson(resultInfo.getData(), UserInfo.class).getData();
       for (UserModel.AccountsBean currentBean : NykApplication.getInstance().getUserModel().getAccounts())
       {
-        // Any account with member type "1" stops the refresh, so the stored model is not replaced
-        // either.
+        // The phone account (member type "1") has no row among the third-party ones.
         if ("1".equals(currentBean.getMember_type())) {
-          return;
+          continue;
         }
+        boolean stillBound = false;
         for (UserModel.AccountsBean newBean : userModel.getAccounts())
         {
-          // Returns on the first account whose source matches an existing one; the model is
-          // replaced only when the loops finish without returning.
           if (currentBean.getImSource().equals(newBean.getImSource())) {
-            return;
+            stillBound = true;
           }
-          switch (newBean.getImSource())
+        }
+        // A source the reply no longer lists is shown as unbound.
+        if (!stillBound)
+        {
+          switch (currentBean.getImSource())
           {
           case "1": 
             this.mIvWeixin.setImageResource(R.drawable.weixin_bind);

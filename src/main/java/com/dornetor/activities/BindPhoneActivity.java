@@ -12,6 +12,7 @@ import com.nordevel.R;
 import com.nordevel.activitys.BaseActivity;
 import com.nordevel.components.NykApplication;
 import com.nordevel.controller.NykController;
+import com.nordevel.models.UserInfo;
 import com.nordevel.models.UserModel;
 import com.nordevel.myview.TitleView;
 
@@ -174,7 +175,7 @@ public class BindPhoneActivity extends BaseActivity {
             ResultInfo resultInfo = (ResultInfo)msg.obj;
             // The parsed user replaces the application-wide user model before the screen closes.
             // Any parse or cast failure is swallowed, and the screen stays open with no message.
-            UserModel userModel = mGson.fromJson(resultInfo.getData(), UserModel.class);
+            UserModel userModel = mGson.fromJson(resultInfo.getData(), UserInfo.class).getData();
             NykApplication.getInstance().setUserModel(userModel);
             showToastShort("绑定成功！");
             finish();

@@ -628,9 +628,9 @@ public class NykController extends BaseController {
         params.put("opType", "third_login");
         params.put("type", type);
         params.put("sourceOpenId", sourceOpenId);
+        params.put("imSource", imSource);
 
-        // userIcon and nickName are sent only when non-empty. The imSource argument is not put
-        // into this request.
+        // userIcon and nickName are sent only when non-empty.
         if(!TextUtils.isEmpty(userIcon)){
             params.put("userIcon", userIcon);
         }

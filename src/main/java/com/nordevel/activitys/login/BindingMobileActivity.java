@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.nordevel.R;
 import com.nordevel.activitys.BaseActivity;
 import com.nordevel.components.NykApplication;
+import com.nordevel.controller.NykController;
+import com.nordevel.models.UserModel;
 
 import nyk.gf.com.nyklib.utils.LogUtil;
 import nyk.gf.com.nyklib.utils.StringUtil;
@@ -32,12 +34,14 @@ public class BindingMobileActivity extends BaseActivity implements View.OnClickL
     private EditText etCode = null;
     private Button btnCode = null;
     private TextView tvRegister = null;
+    private NykController nykController;
 
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_binding_mobile);
+        nykController = new NykController(this, mHandler);
         initViews();
         initEvents();
     }
@@ -77,9 +81,8 @@ public class BindingMobileActivity extends BaseActivity implements View.OnClickL
             if(StringUtil.isEmpty(phoneNumber.trim())){
                 showToastShort("手机号不能为空！");
             }else{
-                SendCodeDataTask task = new SendCodeDataTask();
-                task.execute("");
-                this.setNetWorkTimeOut(task);
+                btnCode.setEnabled(false);
+                nykController.sendSmsCode(phoneNumber);
             }
 
         }else if(v==tvRegister){
@@ -91,10 +94,9 @@ public class BindingMobileActivity extends BaseActivity implements View.OnClickL
                 if(StringUtil.isEmpty(codeStr.trim())){
                     showToastShort("验证码不能为空！");
                 }else{
-                    SubmitDataTask task = new SubmitDataTask();
-                    task.execute("");
-                    this.setNetWorkTimeOut(task);
-
+                    UserModel userModel = NykApplication.getInstance().getUserModel();
+                    nykController.bindPhone(phoneNumber, codeStr, userModel.getSourceOpenId(),
+                            userModel.getImSource(), NykApplication.getInstance().getTokenVal());
                 }
 
 
@@ -102,6 +104,32 @@ public class BindingMobileActivity extends BaseActivity implements View.OnClickL
 
         }
     }
+
+    /**
+     * 验证码（2040）与绑定（3014）的回复
+     */
+    private Handler mHandler = new Handler(new Handler.Callback() {
+        @Override
+        public boolean handleMessage(Message msg) {
+            switch (msg.what) {
+                case 100:
+                    btnCode.setEnabled(true);
+                    showToastShort(msg.obj == null ? "网络请求失败！" : msg.obj.toString());
+                    break;
+                case NykController.TASK_SMS_CODE:
+                    showToastShort("发送验证码成功！");
+                    new Thread(new CodeThread()).start();
+                    break;
+                case NykController.TASK_BIND_PHONE:
+                    NykApplication nykApplication = (NykApplication) getApplication();
+                    nykApplication.getUserModel().setLoginName(etPhone.getText().toString());
+                    showToastShort("绑定成功！");
+                    finish();
+                    break;
+            }
+            return true;
+        }
+    });
 
     private Handler handler = new Handler(new Handler.Callback() {
         @Override

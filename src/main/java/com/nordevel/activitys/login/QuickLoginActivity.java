@@ -15,8 +15,11 @@ import android.widget.TextView;
 import com.nordevel.R;
 import com.nordevel.activitys.BaseActivity;
 import com.nordevel.components.NykApplication;
+import com.nordevel.controller.NykController;
+import com.nordevel.models.UserInfo;
 import com.nordevel.models.UserModel;
 
+import nyk.gf.com.nyklib.bean.ResultInfo;
 import nyk.gf.com.nyklib.utils.LogUtil;
 import nyk.gf.com.nyklib.utils.StringUtil;
 
@@ -32,12 +35,14 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
 	private TextView tvRegister = null;
 
 	private SharedPreferences sp = null;
+	private NykController nykController;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_quick_login);
 		sp = this.getSharedPreferences("Nanyiku", Context.MODE_PRIVATE);
+		nykController = new NykController(this, mHandler);
 		initViews();
 		initEvents();
 	}
@@ -78,9 +83,8 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
 				this.showToastShort("手机号不能为空！");
 				return;
 			}
-			SendCodeDataTask sendCodeDataTask = new SendCodeDataTask();
-			sendCodeDataTask.execute("");
-			setNetWorkTimeOut(sendCodeDataTask);
+			btnCode.setEnabled(false);
+			nykController.sendSmsCode(phone);
 		} else if (v == tvRegister) {
 			String phone = etPhone.getText().toString();
 			if (StringUtil.isEmpty(phone.trim())) {
@@ -92,10 +96,46 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
 				this.showToastShort("验证码不能为空！");
 				return;
 			}
-			LoginDataTask loginDataTask = new LoginDataTask();
-			loginDataTask.execute("");
+			nykController.phoneLogin(phone, code);
 		}
 	}
+
+	/**
+	 * 验证码（2040）与登录（2012）的回复
+	 */
+	private Handler mHandler = new Handler(new Handler.Callback() {
+		@Override
+		public boolean handleMessage(Message msg) {
+			switch (msg.what) {
+				case 100:
+					btnCode.setEnabled(true);
+					QuickLoginActivity.this.showToastShort(msg.obj == null
+							? getResources().getString(R.string.network_error) : msg.obj.toString());
+					break;
+				case NykController.TASK_SMS_CODE:
+					QuickLoginActivity.this.showToastShort("发送验证码成功！");
+					new Thread(new CodeThread()).start();
+					break;
+				case NykController.TASK_LOGIN:
+					ResultInfo resultInfo = (ResultInfo) msg.obj;
+					UserModel userModel = mGson.fromJson(resultInfo.getData(), UserInfo.class).getData();
+					userModel.setLoginName(etPhone.getText().toString());
+					((NykApplication) QuickLoginActivity.this.getApplication()).setUserModel(userModel);
+					SharedPreferences.Editor editor = sp.edit();
+					editor.putString("loginName", userModel.getLoginName());
+					editor.putString("psw", userModel.getPsw());
+					editor.putString("member_type", userModel.getMember_type());
+					editor.putString("member_id", userModel.getMember_id());
+					editor.putString("login_status", userModel.getLogin_status());
+					editor.putString("token", userModel.getToken());
+					editor.putBoolean("third_login", false);
+					editor.commit();
+					QuickLoginActivity.this.finish();
+					break;
+			}
+			return true;
+		}
+	});
 
 	/**
 	 * 异步执行登录
