@@ -1086,8 +1086,10 @@ final class Api {
             ss.member = m;
             return data("登录成功", user(m, ss, null));
         }
-        if (s.checkSms(phone, pwd) != null) {
-            throw new Fail(m == null ? "该账号未注册" : "密码错误");
+        String problem = s.checkSms(phone, pwd);
+        if (problem != null) {
+            // with a code sent to this phone, the login was by code
+            throw new Fail(s.lastSmsCode(phone) != null ? problem : m == null ? "该账号未注册" : "密码错误");
         }
         s.useSms(phone);
         if (m == null) {

@@ -48,6 +48,7 @@ public class LoginTest extends AppTestBase {
     }
 
     private static void clickAndAwaitToast(Activity a, int id, String toast) {
+        ShadowToast.reset();
         a.findViewById(id).performClick();
         await(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
     }
