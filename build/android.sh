@@ -2,7 +2,7 @@
 # Android part of the build, run by Maven in generate-sources (pom.xml, exec-maven-plugin):
 # unzips the AARs that copy-dependencies put in target/aars, puts their classes on the class path
 # (androidx.test's in target/test-libs, on the test class path only), makes R with Debian's aapt from src/main/res and
-# the AARs' res/, and writes the test_config.properties through which Robolectric finds the apk.
+# the AARs' res/ (src/main/assets packed with them), and writes the test_config.properties through which Robolectric finds the apk.
 set -euo pipefail
 target=$1
 base=$(cd "$(dirname "$0")/.." && pwd)
@@ -35,6 +35,7 @@ aapt package -f -m --auto-add-overlay \
     -J "$target/generated-sources/r" \
     -M "$base/src/main/AndroidManifest.xml" \
     -S "$base/src/main/res" "${res_args[@]}" \
+    -A "$base/src/main/assets" \
     -I /usr/share/android-framework-res/framework-res.apk \
     -F "$target/nordevel.apk" \
     --extra-packages "$extra"
