@@ -209,8 +209,9 @@ public class DrawerLayoutModel implements DrawerLayout.DrawerListener {
         int i = activity.getWindow().getAttributes().softInputMode;
         LogUtil.e(TAG, "i==" + i);
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        // getCurrentFocus can be null here, which would throw before the filter is compared.
-        imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        // The window's token, as any of its views has it: no view need have focus when the drawer
+        // closes.
+        imm.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
         Map map = getFilterParams();
 

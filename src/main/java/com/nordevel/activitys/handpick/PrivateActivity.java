@@ -424,6 +424,16 @@ public class PrivateActivity extends MySwipeBackActivity {
             case "3":
                 tvLianxing.setText("方形脸");
                 break;
+            // The other codes PrivateTwoActivity saves: 1 鹅蛋, 5 长形, 6 多边形.
+            case "1":
+                tvLianxing.setText("鹅蛋脸");
+                break;
+            case "5":
+                tvLianxing.setText("长形脸");
+                break;
+            case "6":
+                tvLianxing.setText("多边形脸");
+                break;
             default:
                 tvLianxing.setText("瓜子脸");
                 break;
@@ -434,6 +444,9 @@ public class PrivateActivity extends MySwipeBackActivity {
         switch (skin_type) {
             case "1":
                 tvFuse.setText("白瓷");
+                break;
+            case "2":
+                tvFuse.setText("偏红");
                 break;
             case "3":
                 tvFuse.setText("自然黄");

@@ -170,19 +170,19 @@ public class PrivateFiveActivity extends BaseActivity {
 
         for (int i = 0; i < checkBoxes.length; i++) {
             // Unchecked boxes and boxes with empty text are skipped, so the saved list holds only
-            // named, selected styles.
+            // named, selected styles, as their style ids (each box's tag): PrivateActivity matches
+            // them with classify_id and sends them as styleIds.
             if (checkBoxes[i].isChecked()) {
                 String s = checkBoxes[i].getText().toString();
                 LogUtil.e(TAG, "s==" + s);
                 if (!StringUtil.isEmpty(checkBoxes[i].getText().toString())) {
-                    styleList.add(checkBoxes[i].getText().toString());
+                    styleList.add((String) checkBoxes[i].getTag());
                 }
             }
         }
 
 
-        // Joins with commas and no trailing comma: "A", "B", "C" gives "A,B,C"; no selection gives
-        // "".
+        // Joins with commas and no trailing comma: "3", "7" gives "3,7"; no selection gives "".
         for (int j = 0; j < styleList.size(); j++) {
             if (j < styleList.size() - 1) {
                 sb.append(styleList.get(j) + ",");

@@ -250,12 +250,12 @@ public class PrivateReportActivity extends BaseActivity {
         mIvPifu = (ImageView) headView.findViewById(R.id.iv_pifu);
         mIvLianxing = (ImageView) headView.findViewById(R.id.iv_lianxing);
         mIvShenti = (ImageView) headView.findViewById(R.id.iv_shenti);
-        // The footer is inflated and its button is wired up, but it is never added to the list
-        // here.
+        // The footer carries the button back to the outfits (btn_back_toreport).
         footView = LayoutInflater.from(this).inflate(R.layout.dress_report_foot_layout, lvReport, false);
         mBtn_back_toreport = (Button) footView.findViewById(R.id.btn_back_toreport);
         // Passing false for isSelectable keeps the header from reacting to item clicks.
         lvReport.addHeaderView(headView, null, false);
+        lvReport.addFooterView(footView, null, false);
         mBtn_back_toreport.setOnClickListener(this);
     }
 
