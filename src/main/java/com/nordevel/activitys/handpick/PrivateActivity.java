@@ -779,6 +779,7 @@ public class PrivateActivity extends MySwipeBackActivity {
                     double dHight = Double.parseDouble(hight) / 100.0;
                     String weight = SharedPreferencesUtils.getString(this, "weight", "50");
                     mDrawerLayoutModel.resetDatas();
+                    map = null;
                     mFilterModel.setStatus(NewFilterModel.State.FilterOff);
                     sort = "new";
                     mFilterModel.setStatus(NewFilterModel.State.New);
