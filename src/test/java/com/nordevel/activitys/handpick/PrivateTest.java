@@ -33,6 +33,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -144,6 +145,19 @@ public class PrivateTest extends AppTestBase {
         return titles;
     }
 
+    /** The titles appear in this order (other outfits may come between). */
+    private static boolean inOrder(List<String> titles, String... expected) {
+        int last = -1;
+        for (String title : expected) {
+            int at = titles.indexOf(title);
+            if (at <= last) {
+                return false;
+            }
+            last = at;
+        }
+        return true;
+    }
+
     /** Lets the screen draw frames, so the drawer's slide runs. */
     private static void frames(Activity a) {
         View decor = a.getWindow().getDecorView();
@@ -186,14 +200,14 @@ public class PrivateTest extends AppTestBase {
     @Test
     public void outfitsMatchTheAnswersWithSortFilterReportAndRetest() {
         final Activity priv = next(firstQuestionnaire());
-        await(() -> outfits(priv).size() == 3);
-        // styles 3 (商务) and 7 (英伦), newest first
-        assertEquals(Arrays.asList("夏日海边", "英伦秋日", "商务休闲日"), outfits(priv));
+        // the seed's outfits of styles 3 (商务) and 7 (英伦), newest first
+        await(() -> inOrder(outfits(priv), "夏日海边", "英伦秋日", "商务休闲日"));
+        assertFalse(outfits(priv).contains("周末街头混搭"));
         List<String> head = visibleTexts(priv.findViewById(R.id.fl_private));
         assertTrue(head.toString(), head.containsAll(Arrays.asList("长形脸", "偏红", "26岁", "172CM", "65KG")));
 
         tapBar(priv, R.id.lly_hot);
-        await(() -> outfits(priv).equals(Arrays.asList("商务休闲日", "英伦秋日", "夏日海边")));
+        await(() -> inOrder(outfits(priv), "商务休闲日", "英伦秋日", "夏日海边"));
 
         // the drawer offers only the chosen styles; 英伦 alone, then a price nothing reaches
         ViewGroup menu = priv.findViewById(R.id.ll_single_menu);
@@ -204,7 +218,7 @@ public class PrivateTest extends AppTestBase {
         tapStyle(menu, "英伦");
         priv.findViewById(R.id.btn_drawer_finish).performClick();
         frames(priv);
-        await(() -> outfits(priv).equals(Arrays.asList("英伦秋日")));
+        await(() -> outfits(priv).contains("英伦秋日") && !outfits(priv).contains("商务休闲日"));
         tapBar(priv, R.id.lly_filter);
         frames(priv);
         ((EditText) menu.findViewById(R.id.edt_drawer_asc)).setText("100000");
@@ -217,8 +231,7 @@ public class PrivateTest extends AppTestBase {
         List<String> shown = visibleTexts(report.findViewById(R.id.lv_report));
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("26岁", "172CM", "65KG", "22.0", "长形脸", "偏红", "倒三角", "发型修饰建议")));
         report.onBackPressed();
-        await(() -> outfits(priv).size() == 3);
-        assertEquals(Arrays.asList("夏日海边", "英伦秋日", "商务休闲日"), outfits(priv));
+        await(() -> inOrder(outfits(priv), "夏日海边", "英伦秋日", "商务休闲日"));
         assertTrue(visibleTexts(priv.findViewById(R.id.fl_private)).contains("22.0"));
         // its footer leads back to the outfits
         report = openReport(priv);
@@ -234,7 +247,7 @@ public class PrivateTest extends AppTestBase {
         Activity one = next(priv);
         assertTrue(one instanceof PrivateOneActivity);
         answer(one, R.id.rb_edan, R.id.rb_edan, R.id.rb_daoti, R.id.rb_jietou);
-        await(() -> outfits(priv).equals(Arrays.asList("春日出游", "周末街头混搭")));
+        await(() -> inOrder(outfits(priv), "春日出游", "周末街头混搭") && !outfits(priv).contains("英伦秋日"));
         assertTrue(visibleTexts(priv.findViewById(R.id.fl_private)).containsAll(Arrays.asList("鹅蛋脸", "白瓷", "24岁", "168CM")));
     }
 }

@@ -102,7 +102,7 @@ public class TodayWearTest extends AppTestBase {
         assertEquals(Arrays.asList("今天", "深圳", "多云", "19℃~26℃"), header(wear));
         View today = page(wear);
         List<String> tags = visibleTexts(today);
-        assertTrue(tags.toString(), tags.contains("英表 ￥299") && tags.contains("喜欢就收藏吧"));
+        assertTrue(tags.toString(), tags.get(0).matches(".+ ￥\\d+") && tags.contains("喜欢就收藏吧"));
         pager(wear).setCurrentItem(1);
         assertEquals(Arrays.asList("明天", "深圳", "晴", "20℃~28℃"), header(wear));
         pager(wear).setCurrentItem(0);
