@@ -965,13 +965,15 @@ final class Api {
         return done(s.delFav(m, type, id) ? "取消收藏成功" : "还没有收藏过");
     }
 
-    /** member_favorite_list: the member's favourites of a type, newest first (type 0 also lists toiletries); 10 a page. */
+    /** member_favorite_list: the member's favourites of a type, newest first (type 0 also lists toiletries and
+     * Weibo picks, the rows ListAdapter opens by their type 3 and 2); 10 a page. */
     private Reply memberFavoriteList(Session ss, JsonObject p) {
         Member m = member(ss);
         String type = favType(p);
         Set<String> types = new HashSet<>(Arrays.asList(type));
         if (type.equals(Store.FAV_PRODUCT)) {
             types.add(Store.FAV_TOILETRY);
+            types.add(Store.FAV_WEIBO);
         }
         JsonArray out = new JsonArray();
         for (String[] tid : page(s.favList(m, types), page(p), 10)) {
@@ -984,6 +986,7 @@ final class Api {
                     break;
                 case Store.FAV_WEIBO:
                     o = weiboRow(item, ss);
+                    o.addProperty("title", str(item, "name"));
                     break;
                 case Store.FAV_SCHOOL:
                     o = schoolRow(item, ss);

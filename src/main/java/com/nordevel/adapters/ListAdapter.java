@@ -251,11 +251,8 @@ public class ListAdapter extends CommonListAdapter {
         final long timeStart = System.currentTimeMillis();
         RequestBody formBody = null;
         try {
-            // The adapter-wide type only changes for positive product types, so a product with
-            // type 0 or less sends the last positive type seen.
-            if (!StringUtil.isEmpty(String.valueOf(productModel.getType())) && productModel.getType() > 0) {
-                type = productModel.getType();
-            }
+            // The product's own type is sent; a product with type 0 or less sends 0.
+            type = productModel.getType() > 0 ? productModel.getType() : 0;
             Map<String, String> map = new HashMap<>();
             map.put("opType", opType);
             map.put("item_id", productModel.get_id());

@@ -347,10 +347,8 @@ public class MineFragment extends BaseFragment implements DressSettingView.OnOkL
                 String userName = userModel.getNickName();
                 try {
                     // Nicknames are stored URL-encoded; if decoding fails the raw string is shown.
-                    // A stray '%' in the name makes decode throw IllegalArgumentException, which
-                    // is not caught here.
                     userName = URLDecoder.decode(userName, "UTF-8");
-                } catch (UnsupportedEncodingException e) {
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                     e.printStackTrace();
                 }
                 tv_mineUserName.setText(userName);
