@@ -188,10 +188,10 @@ public class MainActivity extends BaseActivity {
      */
     private void showUpdateDialog() {
         MyUpdateDialog dialog = new MyUpdateDialog(mActivity, R.style.dialog);
-        // 每个按钮点击后对话框自己关闭："取消"只关闭，"更新"与"立即更新"下载新版本
-        dialog.OnNoUpdate(new MyUpdateDialog.DialogNoUpdateListener() {
+        // 每个按钮点击后对话框自己关闭："稍后更新"只关闭，"立即更新"（两种样式各一个）下载新版本
+        dialog.onUpdate(new MyUpdateDialog.DialogUpdateListener() {
             @Override
-            public void OnNoUpdateClick(View v, boolean isIgnoreVersion) {
+            public void onUpdateClick(View v) {
                 mController.downloadFile(downloadUrl);
             }
         });
