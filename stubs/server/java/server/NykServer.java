@@ -86,6 +86,17 @@ public final class NykServer {
         store.expireSessions();
     }
 
+    /** The feedback stored so far, oldest first, each as its JSON text (member_id, contact, feedback, time). */
+    public java.util.List<String> feedback() {
+        synchronized (store) {
+            java.util.List<String> out = new java.util.ArrayList<>();
+            for (JsonObject f : store.feedback) {
+                out.add(f.toString());
+            }
+            return out;
+        }
+    }
+
     public static void main(String[] args) throws InterruptedException {
         NykServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("NykServer listening on " + server.baseUrl());
