@@ -63,7 +63,7 @@ public class PushIntentUtils {
                     String dress_school_id = bundle.getString("dress_school_id");
                     String imageurl = bundle.getString("imageurl");
                     String schooltitle = bundle.getString("schooltitle");
-                    String link = "http://console.shop.example/app/schoolDetail.do?id=";
+                    String link = ConfigContant.getH5Server();
                     intent = new Intent(context, WebViewActivity.class);
                     intent.putExtra("link", link + dress_school_id);
                     intent.putExtra("school_id", dress_school_id + "");
