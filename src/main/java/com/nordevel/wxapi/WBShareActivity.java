@@ -52,7 +52,9 @@ public class WBShareActivity extends BaseActivity implements IWeiboHandler.Respo
 // 注册第三方应用到微博客户端中，注册成功后该应用将显示在微博的应用列表中。
 // 但该附带功能只有在分享功能中使用，否则可以不必调用
         mWeiboShareAPI.registerApp();
-        // The activity closes as soon as registration is requested, so it never stays on screen.
+        // A result delivered with the launch intent is shown (onResponse closes the screen); either
+        // way the activity closes at once, so it never stays on screen.
+        mWeiboShareAPI.handleWeiboResponse(getIntent(), this);
         finish();
     }
 
