@@ -279,11 +279,11 @@ final class Api {
 
     // ================= brands =================
 
-    /** brand_list: the brand directory, 6 a page (also brandDirect, which sends only page). */
+    /** brand_list: the brand directory, 6 a page (also brandDirect, which sends only page; its index reads first_char). */
     private Reply brandList(JsonObject p) {
         JsonArray out = new JsonArray();
         for (JsonObject b : page(new ArrayList<>(s.brands.values()), page(p), 6)) {
-            JsonObject o = pick(b, "brand_id", "brand_name", "brand_img", "brand_age", "brand_desc", "brand_price");
+            JsonObject o = pick(b, "brand_id", "brand_name", "first_char", "brand_img", "brand_age", "brand_desc", "brand_price");
             JsonArray tags = new JsonArray();
             for (String t : strings(b.get("tags"))) {
                 JsonObject tag = new JsonObject();

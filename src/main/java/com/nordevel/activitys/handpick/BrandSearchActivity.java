@@ -1,7 +1,8 @@
 package com.nordevel.activitys.handpick;
 
-import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageButton;
@@ -13,12 +14,15 @@ import com.nordevel.components.pinyinList.Content;
 import com.nordevel.components.pinyinList.MyAdapter;
 import com.nordevel.components.pinyinList.PinyinComparator;
 import com.nordevel.components.pinyinList.SideBar;
+import com.nordevel.controller.NykController;
 import com.nordevel.models.BrandModel;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import nyk.gf.com.nyklib.bean.ResultInfo;
+import nyk.gf.com.nyklib.utils.StringUtil;
 import nyk.gf.com.nyklib.view.RefreshListView;
 
 import org.json.JSONArray;
@@ -44,12 +48,16 @@ public class BrandSearchActivity extends BaseActivity implements View.OnClickLis
     private SideBar indexBar;
     private MyAdapter adapter = null;
     private ArrayList<BrandModel> datas = null;
+    private NykController nykController = null;
+    private int pageIndex = 0;
+    private JSONArray brandsJson = new JSONArray();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_brand_search);
         datas = new ArrayList<BrandModel>();
+        nykController = new NykController(this, mHandler);
         initViews();
         initEvents();
         execTask();
@@ -121,79 +129,75 @@ public class BrandSearchActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * 加载数据
+     * 加载数据: brandDirect answers the directory a page at a time, so the pages are asked for in
+     * turn and the index is built once a page comes back empty (or a request fails).
      */
     public void execTask() {
-        // The task is handed to setNetWorkTimeOut only after execute(), so the timeout watches a
-        // task that is already running.
-        LoadDataTask loadDataTask = new LoadDataTask();
-        loadDataTask.execute();
-        setNetWorkTimeOut(loadDataTask);
+        pageIndex++;
+        nykController.brandDirect(String.valueOf(pageIndex));
     }
+
+    private Handler mHandler = new Handler(new Handler.Callback() {
+        @Override
+        public boolean handleMessage(Message msg) {
+            if (msg.what == NykController.TASK_BRAND_DIRECT
+                    && !StringUtil.isEmpty(((ResultInfo) msg.obj).getDataType())) {
+                try {
+                    JSONArray page = new JSONObject(((ResultInfo) msg.obj).getData()).getJSONArray("data");
+                    for (int i = 0; i < page.length(); i++) {
+                        brandsJson.put(page.getJSONObject(i));
+                    }
+                    execTask();
+                    return false;
+                } catch (Exception e) {
+                    // an unreadable page ends the run like an empty one
+                }
+            }
+            setData(brandsJson.length() > 0 ? brandsJson.toString() : null);
+            return false;
+        }
+    });
 
     private void showPage(String brand_store) {
     }
 
     /**
-     * 初始化数据任务类
-     *
+     * 初始化数据: builds the index from the brands brandDirect returned
      */
-    private class LoadDataTask extends AsyncTask<String, Void, String> {
+    private void setData(String result) {
+        // The header spinner is stopped first, so it ends whether parsing succeeds, fails or
+        // gets no result.
+        listView.showHeaderDone();
+        if (result != null) {
+            try {
+                JSONArray dataJson = new JSONArray(result);
+                datas.clear();
+                List<Content> list = new ArrayList<Content>();
+                for (int i = 0; i < dataJson.length(); i++) {
+                    BrandModel brandModel = new BrandModel();
+                    brandModel.setDatas(dataJson.getJSONObject(i));
+                    datas.add(brandModel);
 
-        @Override
-        protected void onPreExecute() {
-            super.onPreExecute();
-        }
-
-        @Override
-        protected String doInBackground(String... arg0) {
-            return null;
-        }
-
-        @Override
-        protected void onPostExecute(String result) {
-            super.onPostExecute(result);
-            // The header spinner is stopped first, so it ends whether parsing succeeds, fails or
-            // gets no result.
-            listView.showHeaderDone();
-            if (result != null) {
-                try {
-                    JSONObject resultJson = new JSONObject(result);
-                    // getJSONObject throws when "user" is absent, so a reply without it falls into
-                    // the catch and shows the network error toast.
-                    resultJson.getJSONObject("user");
-                    JSONArray dataJson = resultJson.getJSONArray("data");
-                    // The old brands are cleared only after the "user" and "data" keys are found,
-                    // so a bad reply keeps the previous list.
-                    datas.clear();
-                    List<Content> list = new ArrayList<Content>();
-                    for (int i = 0; i < dataJson.length(); i++) {
-                        BrandModel brandModel = new BrandModel();
-                        brandModel.setDatas(dataJson.getJSONObject(i));
-                        datas.add(brandModel);
-
-                        // The Content list is filled but never handed to the adapter; only datas
-                        // feeds the list.
-                        Content content = new Content(brandModel.getFirst_char(), brandModel.getBrand_name());
-                        list.add(content);
-                    }
-
-                    // Sorting must come before the adapter is built, so the side index letters
-                    // line up with the row order.
-                    Collections.sort(datas, new PinyinComparator());//排序
-
-                    adapter = new MyAdapter(BrandSearchActivity.this, datas);
-                    listView.setAdapter(adapter);
-                    // The index bar is bound again after each load, so it scrolls over the current
-                    // adapter.
-                    indexBar.setListView(listView);
-                } catch (Exception e) {
-                    showToastShort(getResources().getString(R.string.network_error));
+                    // The Content list is filled but never handed to the adapter; only datas
+                    // feeds the list.
+                    Content content = new Content(brandModel.getFirst_char(), brandModel.getBrand_name());
+                    list.add(content);
                 }
-            } else {
+
+                // Sorting must come before the adapter is built, so the side index letters
+                // line up with the row order.
+                Collections.sort(datas, new PinyinComparator());//排序
+
+                adapter = new MyAdapter(BrandSearchActivity.this, datas);
+                listView.setAdapter(adapter);
+                // The index bar is bound again after each load, so it scrolls over the current
+                // adapter.
+                indexBar.setListView(listView);
+            } catch (Exception e) {
                 showToastShort(getResources().getString(R.string.network_error));
             }
+        } else {
+            showToastShort(getResources().getString(R.string.network_error));
         }
-
     }
 }
