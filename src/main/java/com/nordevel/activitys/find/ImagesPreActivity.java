@@ -1,5 +1,6 @@
 package com.nordevel.activitys.find;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -21,6 +22,7 @@ import com.nordevel.controller.NykController;
 import com.nordevel.models.ShareObject;
 import com.nordevel.models.SinaWeiBoProductModel;
 import com.nordevel.myview.TitleView;
+import com.nordevel.taobao.MyTaobaoActivity;
 import com.nordevel.utils.Properties;
 import com.umeng.analytics.MobclickAgent;
 
@@ -139,6 +141,10 @@ public class ImagesPreActivity extends MySwipeBackActivity implements View.OnCli
         if(v.getId() == R.id.iv_img_back){
             onBackPressed();
         }
+        // A photo (tab "haokanme") has no products behind it for favourite, buy or share.
+        if (mProModels == null) {
+            return;
+        }
         switch (v.getId()){
             case R.id.iv_fav:
                 pvFav();
@@ -213,8 +219,10 @@ public class ImagesPreActivity extends MySwipeBackActivity implements View.OnCli
                         // text is treated as no data.
                         if(resultInfo.getMessage().equals("收藏微推荐成功")){
                             ivFav.setImageResource(R.drawable.wtj_faved);
+                            mProModels.get(mCurrentNum).setFavorite(true);
                         }else if(resultInfo.getMessage().equals("取消收藏成功")){
                             ivFav.setImageResource(R.drawable.wtj_fav);
+                            mProModels.get(mCurrentNum).setFavorite(false);
                         }else{
                             showToastShort("亲，暂时暂时没有数据!");
                         }
@@ -268,6 +276,9 @@ public class ImagesPreActivity extends MySwipeBackActivity implements View.OnCli
     }
     /*到达某个商品详情*/
     private void showItemDetailPage(final String taobaoId){
+        Intent intent = new Intent(this, MyTaobaoActivity.class);
+        intent.putExtra("taobaoId", taobaoId);
+        startActivity(intent);
     }
     private void setAllGoodsMsg(SinaWeiBoProductModel.ProductModel productModel){
         tvGoodsTitle.setText(productModel.getName());
@@ -276,6 +287,8 @@ public class ImagesPreActivity extends MySwipeBackActivity implements View.OnCli
             tv_price.setVisibility(View.GONE);
             tvGoodsCouponPrice.setVisibility(View.GONE);
         }else{
+            tv_price.setVisibility(View.VISIBLE);
+            tvGoodsCouponPrice.setVisibility(View.VISIBLE);
             tvGoodsCouponPrice.setText("￥"+StringUtil.toPrice(productModel.getCouponPrice()));
         }
         // Without an original price, the struck-through line is hidden along with the price.
@@ -283,6 +296,8 @@ public class ImagesPreActivity extends MySwipeBackActivity implements View.OnCli
             tvGoodsPrice.setVisibility(View.GONE);
             tv_line.setVisibility(View.GONE);
         }else{
+            tvGoodsPrice.setVisibility(View.VISIBLE);
+            tv_line.setVisibility(View.VISIBLE);
             tvGoodsPrice.setText("原价:￥"+StringUtil.toPrice(productModel.getPrice()));
         }
         // The saving is the original price minus the coupon price. For example, 199 and 159 give
@@ -291,6 +306,8 @@ public class ImagesPreActivity extends MySwipeBackActivity implements View.OnCli
         if(zhekou>0){
             tvGoodsZhekou.setVisibility(View.VISIBLE);
             tvGoodsZhekou.setText("力省"+StringUtil.toPrice(zhekou+"")+"元！");
+        }else{
+            tvGoodsZhekou.setVisibility(View.GONE);
         }
         // This uses mCurrentNum rather than productModel, so callers must update mCurrentNum
         // first.

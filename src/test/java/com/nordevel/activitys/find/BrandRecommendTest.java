@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.dornetor.activities.BrandRecommendListActivity;
 import com.nordevel.AppTestBase;
 import com.nordevel.R;
+import com.nordevel.activitys.main.MainActivity;
 import com.nordevel.components.HandpickListView;
 
 import org.junit.Test;
@@ -67,7 +68,10 @@ public class BrandRecommendTest extends AppTestBase {
     @Test
     public void brandsPageOnAndABrandsItemsSortAndFilter() throws Exception {
         fetchToken();
-        final BrandRecommendActivity brands = launch(BrandRecommendActivity.class, new Intent());
+        final MainActivity main = launch(MainActivity.class, new Intent());
+        await(() -> main.findViewById(R.id.iv_brand_small_4) != null && main.findViewById(R.id.iv_brand_small_4).hasOnClickListeners());
+        main.findViewById(R.id.iv_brand_small_4).performClick();
+        final BrandRecommendActivity brands = (BrandRecommendActivity) followNext(main);
         final ListView list = (ListView) brands.findViewById(R.id.list_view);
         await(() -> visibleTexts(list).contains("木森"));
         List<String> page1 = visibleTexts(list);
@@ -110,9 +114,11 @@ public class BrandRecommendTest extends AppTestBase {
     @Test
     public void theOtherBrandListSplitsTopsFromTheRestFourAPage() {
         fetchToken();
-        Intent intent = new Intent().putExtra("brandId", "1").putExtra("brandName", "木森");
+        final MainActivity main = launch(MainActivity.class, new Intent());
+        await(() -> main.findViewById(R.id.iv_brand_big) != null && main.findViewById(R.id.iv_brand_big).hasOnClickListeners());
+        main.findViewById(R.id.iv_brand_big).performClick();
         final com.nordevel.activitys.find.BrandRecommendListActivity brand =
-                launch(com.nordevel.activitys.find.BrandRecommendListActivity.class, intent);
+                (com.nordevel.activitys.find.BrandRecommendListActivity) followNext(main);
         assertEquals("木森", ((TextView) brand.findViewById(R.id.tv_view_title)).getText().toString());
         ViewPager pager = (ViewPager) brand.findViewById(R.id.view_pager);
         final HandpickListView tops = (HandpickListView) pager.getChildAt(0);
