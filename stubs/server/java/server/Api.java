@@ -913,9 +913,12 @@ final class Api {
         return rows(out);
     }
 
-    /** hk_list: the photo feed; type 1 = everyone's, otherwise the member's own posts; 10 a page. */
+    /** hk_list: the photo feed; type 1 = everyone's, 2 = the member's own posts; 10 a page. */
     private Reply hkList(Session ss, JsonObject p) {
-        boolean mine = !"1".equals(str(p, "type"));
+        boolean mine = "2".equals(str(p, "type"));
+        if (!mine && !"1".equals(str(p, "type"))) {
+            throw new Fail("列表类型有误");
+        }
         if (mine) {
             member(ss);
         }

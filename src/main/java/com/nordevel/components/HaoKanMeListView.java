@@ -177,8 +177,7 @@ public class HaoKanMeListView extends RefreshListView {
                 for (int i = 0; i < mHaoKanEnt.getData().size(); i++) {
                     HaoKanMeModel haoKanMeModel = new HaoKanMeModel();
                     haoKanMeModel.setNick_name(mHaoKanEnt.getData().get(i).getNickName());
-                    // hkId is stored as member_id.
-                    haoKanMeModel.setMember_id(mHaoKanEnt.getData().get(i).getHkId());
+                    haoKanMeModel.setHaokanme_id(mHaoKanEnt.getData().get(i).getHkId());
                     haoKanMeModel.setLike_count(mHaoKanEnt.getData().get(i).getLikeCount());
                     haoKanMeModel.setHave_zan(mHaoKanEnt.getData().get(i).isIsZan());
                     haoKanMeModel.setImage(mHaoKanEnt.getData().get(i).getImage());

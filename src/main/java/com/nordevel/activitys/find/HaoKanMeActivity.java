@@ -124,8 +124,8 @@ public class HaoKanMeActivity extends BaseActivity implements View.OnClickListen
         // Exactly two pages are built. publicListView and myListView, and the id table in
         // onPageSelected, depend on this count and order.
         for (int i = 0; i < 2; i++) {
-            // first page lists public posts (type 1), second page the user's own (type 0)
-            HaoKanMeListView haoKanMeListView = new HaoKanMeListView(this, i == 0 ? 1 : 0);
+            // first page lists public posts, second page the user's own
+            HaoKanMeListView haoKanMeListView = new HaoKanMeListView(this, i == 0 ? HaoKanMeListView.HAO_KAN_ME : HaoKanMeListView.MY_RELESE);
             this.viewList.add(haoKanMeListView);
             ((HaoKanMeListView) this.viewList.get(i)).execTask();
               ((HaoKanMeListView) this.viewList.get(i)).initGoTop(iv_goto_top);

@@ -50,6 +50,9 @@ public class LoveZoneActivity extends BaseActivity implements View.OnClickListen
 		mTitle = (TitleView) findViewById(R.id.title_list);
 		mTitle.getTitleView().setText("情侣空间");
 		mTitle.getBackBtn().setVisibility(View.VISIBLE);
+		adapter = new ListAdapter(this);
+		listView = (RefreshListView) findViewById(R.id.list_view);
+		listView.setAdapter(adapter);
 	}
 
 	/**
