@@ -19,7 +19,6 @@ import com.nordevel.components.HandpickListView;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -57,12 +56,6 @@ public class BrandRecommendTest extends AppTestBase {
             advance(16);
             a.getWindow().getDecorView().draw(canvas);
         }
-    }
-
-    /** The titles shown, in order (rows show title, price, saves). */
-    private static List<String> titles(ListView list, String... expected) {
-        List<String> texts = visibleTexts(list);
-        return texts.subList(texts.indexOf(expected[0]), texts.indexOf(expected[0]) + 3 * expected.length);
     }
 
     @Test

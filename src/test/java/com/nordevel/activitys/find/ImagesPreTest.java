@@ -11,15 +11,12 @@ import com.nordevel.models.SinaWeiBoProductModel;
 import com.nordevel.taobao.MyTaobaoActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J17: the image preview of a pick's items: prices per item, favourite, buy; and of a photo. */
