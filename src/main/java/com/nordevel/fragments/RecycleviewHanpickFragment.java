@@ -603,7 +603,7 @@ public class RecycleviewHanpickFragment extends BaseFragment implements SwipeRef
                 pvHandpickFragment("XueTangJX_All");
                 Intent intent = new Intent();
                 intent.setClass(getActivity(), WebViewActivity.class);
-                intent.putExtra("link", link + schoolDressEnt.getDress_school_id());
+                intent.putExtra("link", ConfigContant.getH5Server() + schoolDressEnt.getDress_school_id());
                 intent.putExtra("tab", "school");
                 // A dress_school_id of 0 falls back to the entry's id for the "school_id" extra.
                 // The "link" extra still uses dress_school_id.
@@ -621,8 +621,8 @@ public class RecycleviewHanpickFragment extends BaseFragment implements SwipeRef
 
     /**
      * Each call replaces the fragment-wide video_url, mVideoViewLayout and mPlayBtnView with the
-     * latest row. With several videos, these fields end up pointing at the last row added. The
-     * VideoBean in info is created once and only its URL changes.
+     * latest row; a row's play button points them back at its own row. The VideoBean in info is
+     * created once and only its URL changes.
      */
     private void setSchoolVideo(View view, final SchoolDressEnt.DataEntity schoolDressEnt, int item) {
         video_url = schoolDressEnt.getLink();
@@ -634,6 +634,9 @@ public class RecycleviewHanpickFragment extends BaseFragment implements SwipeRef
 
         mVideoViewLayout = (VideoSuperPlayer) schoolViewVideo.findViewById(R.id.video);
         mPlayBtnView = (ImageView) schoolViewVideo.findViewById(R.id.play_btn);
+        final VideoSuperPlayer rowPlayer = mVideoViewLayout;
+        final ImageView rowPlayBtn = mPlayBtnView;
+        final String rowUrl = video_url;
         LinearLayout ll_handpic_school_pager = (LinearLayout) schoolViewVideo.findViewById(R.id.ll_handpic_school_pager);
         SimpleDraweeView iv_school_list_bg = (SimpleDraweeView) schoolViewVideo.findViewById(R.id.iv_school_list_bg);
         TextView tv_school_list_title = (TextView) schoolViewVideo.findViewById(R.id.tv_school_list_title);
@@ -682,6 +685,10 @@ public class RecycleviewHanpickFragment extends BaseFragment implements SwipeRef
         mPlayBtnView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                mVideoViewLayout = rowPlayer;
+                mPlayBtnView = rowPlayBtn;
+                video_url = rowUrl;
+                info.setUrl(rowUrl);
                 // Not paused: release any player that is running and start this URL from position
                 // 0. Paused: resume the shared MediaHelp player where it stopped.
                 if (!isMediePause) {

@@ -490,9 +490,8 @@ public class AdverListActivity extends MySwipeBackActivity {
                     } else {
                         mListView.showFooterNormal();
                     }
-                    // The whole accumulated list is passed to addDatas on later pages, unlike the
-                    // product path, which uses changeDatas.
-                    mCollocationListAdapter.addDatas(colloDatas);
+                    // colloDatas holds every page loaded so far, so it replaces the rows
+                    mCollocationListAdapter.changeDatas(colloDatas);
                 }
             } catch (Exception e) {
                 LogUtil.e(TAG, e.getMessage());

@@ -284,7 +284,7 @@ public class BannarDetailActivity extends MySwipeBackActivity {
                     mCollocationListAdapter = new CollocationListAdapter(this);
                     mListView.setAdapter(mCollocationListAdapter);
                 }else {
-                    if (typeID== 2){
+                    if (typeID== 2 || typeID == 5){
                         // The header must be added before setAdapter. It is passed as
                         // non-selectable so that taps on it are not treated as list items.
                         mListView.addHeaderView(mHeaderView,null,false);

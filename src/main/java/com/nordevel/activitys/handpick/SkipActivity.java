@@ -293,7 +293,7 @@ public class SkipActivity extends MySwipeBackActivity {
                     nykController.bannarList(themeId, type,
                             String.valueOf(pageIndex), isSelected);
                 } else {
-                    nykController.singleList(themeId, String.valueOf(childID), pageIndex, type, "");
+                    nykController.bannarList(themeId, type, String.valueOf(pageIndex), isSelected);
                     // The sort labels are coloured from the current type each time data loads, so
                     // the highlighted label always matches the sort order that was requested.
                     if (type.equals("new")) {

@@ -35,6 +35,8 @@ import com.nordevel.utils.SharedPreferencesUtils;
 
 import org.json.JSONObject;
 
+import de.greenrobot.event.EventBus;
+
 import nyk.gf.com.nyklib.bean.ResultInfo;
 import nyk.gf.com.nyklib.utils.DeviceUtil;
 
@@ -133,6 +135,14 @@ public class MainActivity extends BaseActivity {
         registerReceiver(mConnectionReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         GaodeLocationUtils.getInstance().initGaodeSDK(getMainLooper());
         PushIntentUtils.intentPush(this, getIntent().getExtras());
+        EventBus.getDefault().register(this);
+    }
+
+    /**
+     * 首页学院"更多"发来标签序号（3 = 学院），切换到该标签
+     */
+    public void onEventMainThread(Integer index) {
+        mTabBar.selectIndex(index);
     }
 
     @Override
@@ -294,6 +304,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         unregisterReceiver(mConnectionReceiver);
+        EventBus.getDefault().unregister(this);
         if (NykApplication.getInstance().getMainActivity() == this) {
             NykApplication.getInstance().setMainActivity(null);
         }

@@ -67,7 +67,9 @@ public class LoadingFooter extends LinearLayout {
             case Normal:
             default:
                 mProgress.setVisibility(View.GONE);
-                mText.setVisibility(View.GONE);
+                // blank but keeping its room: the scroll listener loads the next page once this
+                // row shows at the list's end, which a row of no height never does
+                mText.setVisibility(View.INVISIBLE);
                 break;
         }
         if (state != State.NetWorkError && state != State.EndToLoad) {

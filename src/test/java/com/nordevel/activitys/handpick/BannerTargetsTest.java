@@ -1,0 +1,179 @@
+package com.nordevel.activitys.handpick;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+
+import com.bigkoo.convenientbanner.ConvenientBanner;
+import com.nordevel.AppTestBase;
+import com.nordevel.R;
+import com.nordevel.activitys.collocation.CollocationListActivity;
+import com.nordevel.activitys.main.MainActivity;
+import com.nordevel.web.WebViewActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import nyk.gf.com.nyklib.adapter.CommonListAdapter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J3: a home banner's target (AdvertisementModel) and the themed lists it opens. */
+public class BannerTargetsTest extends AppTestBase {
+
+    private MainActivity main;
+
+    private void openHome() {
+        main = launch(MainActivity.class, new Intent());
+        await(() -> pages().getAdapter() != null && pages().getAdapter().getCount() == 8);
+    }
+
+    private ViewPager pages() {
+        return (ViewPager) ((ConvenientBanner) main.findViewById(R.id.frag_pic_spv)).getChildAt(0);
+    }
+
+    /** Swipes the banner to page i, taps it and returns what it started. */
+    private Intent tapBanner(int i) {
+        ViewPager pages = pages();
+        pages.setCurrentItem(i, false);
+        advance(100);
+        for (int c = 0; c < pages.getChildCount(); c++) {
+            if (pages.getChildAt(c).getLeft() == i * pages.getWidth()) {
+                pages.getChildAt(c).performClick();
+            }
+        }
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    /** Starts the screen as Android would; the list is loaded once the progress is gone. */
+    private static <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        final ListView list = (ListView) screen.get().findViewById(R.id.list_view);
+        await(() -> rows(list) > 0);
+        return screen;
+    }
+
+    /** How many products (two a row) or outfits the list holds. */
+    static int rows(ListView list) {
+        List<?> items = ((CommonListAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter()).getDatas();
+        return items == null ? 0 : items.size();
+    }
+
+    /** The first product row's title: it follows the sort tabs. */
+    static String first(ListView list) {
+        list.setSelection(0);
+        advance(100);
+        List<String> texts = visibleTexts(list);
+        return texts.get(texts.indexOf("价格") + 1);
+    }
+
+    /** Taps the list's footer ("点击加载更多") and waits for the reply. */
+    static void more(final ListView list) {
+        final int before = rows(list);
+        list.setSelection(list.getCount() - 2); // the last row: the footer itself can't be selected
+        advance(100);
+        ((View) list.findViewById(R.id.lib_footer_text).getParent()).performClick();
+        await(() -> rows(list) != before || footer(list).equals("我是有底线滴~"));
+    }
+
+    static String footer(ListView list) {
+        list.setSelection(list.getCount() - 2); // the last row: the footer itself can't be selected
+        advance(100);
+        List<String> texts = visibleTexts(list);
+        return texts.get(texts.size() - 1);
+    }
+
+    private static void tap(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+    }
+
+    @Test
+    public void bannerProductsSortByPriceAndPage() {
+        openHome();
+        Intent intent = tapBanner(1);
+        assertEquals(BannarDetailActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<BannarDetailActivity> screen = open(BannarDetailActivity.class, intent);
+        BannarDetailActivity detail = screen.get();
+        ListView list = (ListView) detail.findViewById(R.id.list_view);
+        assertTrue(visibleTexts(detail.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("精选单品", "新品", "热销", "价格")));
+        assertEquals(10, rows(list));
+        assertEquals("点击加载更多", footer(list));
+        more(list);
+        assertEquals(14, rows(list));
+        more(list);
+        assertEquals("我是有底线滴~", footer(list));
+        assertEquals(14, rows(list));
+
+        tap(detail, R.id.lly_price);
+        await(() -> "纯棉圆领T恤".equals(first(list)));
+        assertEquals(10, rows(list));
+        tap(detail, R.id.lly_price);
+        await(() -> "工装夹克".equals(first(list)));
+        tap(detail, R.id.lly_new);
+        await(() -> !"工装夹克".equals(first(list)));
+        assertEquals("重磅白T恤", first(list));
+        screen.pause().stop().destroy();
+
+        // a theme the server does not know (e.g. from an old push)
+        Intent gone = new Intent(main, BannarDetailActivity.class).putExtra("themeId", "99").putExtra("type", 2)
+                .putExtra("themeName", "旧专题");
+        Robolectric.buildActivity(BannarDetailActivity.class, gone).setup();
+        await(() -> "亲，没有更多的了".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void eachBannerTypeOpensItsScreen() {
+        openHome();
+        Intent web = tapBanner(0);
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(server.baseUrl() + "h5/page/11", web.getStringExtra("link"));
+
+        // type 2 with child 2: the theme's outfits, 10 a page
+        ActivityController<BannarDetailActivity> outfits = open(BannarDetailActivity.class, tapBanner(2));
+        ListView list = (ListView) outfits.get().findViewById(R.id.list_view);
+        assertEquals(10, rows(list));
+        more(list);
+        assertEquals(12, rows(list));
+        outfits.pause().stop().destroy();
+
+        Intent school = tapBanner(3);
+        assertEquals(WebViewActivity.class.getName(), school.getComponent().getClassName());
+        assertEquals(server.baseUrl() + "h5/article?id=701", school.getStringExtra("link"));
+
+        // type 4: the articles of a school category
+        ActivityController<BannarDetailActivity> articles = open(BannarDetailActivity.class, tapBanner(4));
+        List<String> texts = visibleTexts(articles.get().findViewById(R.id.list_view));
+        assertTrue(texts.toString(), texts.contains("如何挑选一件好T恤") && texts.contains("衬衫的五种穿法"));
+        articles.destroy();
+
+        // type 5: a category's products, with the sort tabs
+        ActivityController<BannarDetailActivity> tees = open(BannarDetailActivity.class, tapBanner(5));
+        BannarDetailActivity teeList = tees.get();
+        final ListView teeRows = (ListView) teeList.findViewById(R.id.list_view);
+        assertEquals(10, rows(teeRows));
+        assertTrue(visibleTexts(teeRows).contains("价格"));
+        tap(teeList, R.id.lly_price);
+        await(() -> "纯棉圆领T恤".equals(first(teeRows)));
+        tees.pause().stop().destroy();
+
+        Intent style = tapBanner(6);
+        assertEquals(CollocationListActivity.class.getName(), style.getComponent().getClassName());
+        assertEquals("1", style.getStringExtra("classify_id"));
+
+        // type 7 needs a member: a guest is asked to log in
+        assertEquals(null, tapBanner(7));
+        Dialog login = ShadowDialog.getLatestDialog();
+        assertTrue(visibleTexts(login.getWindow().getDecorView()).contains("您还没有登录，登录后才能使用此功能"));
+    }
+}
