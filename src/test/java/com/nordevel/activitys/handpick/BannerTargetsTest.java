@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -17,6 +18,7 @@ import com.nordevel.web.WebViewActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -24,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import nyk.gf.com.nyklib.adapter.CommonListAdapter;
+import nyk.gf.com.nyklib.recycleviewUtils.HeaderAndFooterRecyclerViewAdapter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -175,5 +178,72 @@ public class BannerTargetsTest extends AppTestBase {
         assertEquals(null, tapBanner(7));
         Dialog login = ShadowDialog.getLatestDialog();
         assertTrue(visibleTexts(login.getWindow().getDecorView()).contains("您还没有登录，登录后才能使用此功能"));
+    }
+
+    @Test
+    public void splashAdvertListSortsAndPagesItsModule() {
+        Activity flash = launch(com.nordevel.activitys.launch.FlashScreenActivity.class, new Intent());
+        await(() -> shadowOf(flash).peekNextStartedActivity() != null);
+        Activity adver = followNext(flash);
+        adver.findViewById(R.id.fly_adv).performClick();
+        ActivityController<AdverListActivity> screen = open(AdverListActivity.class, shadowOf(adver).getNextStartedActivity());
+        AdverListActivity products = screen.get();
+        final ListView list = (ListView) products.findViewById(R.id.list_view);
+        assertTrue(visibleTexts(products.getWindow().getDecorView()).contains("双十二精选"));
+        assertEquals(10, rows(list));
+        more(list);
+        assertEquals(14, rows(list));
+        tap(products, R.id.lly_price);
+        await(() -> "亨利领T恤".equals(first(list)));
+        tap(products, R.id.lly_price);
+        await(() -> "飞行员夹克".equals(first(list)));
+        screen.pause().stop().destroy();
+
+        // an advert of outfits: later pages add only their own rows
+        Intent outfits = new Intent(adver, AdverListActivity.class).putExtra("themeId", "22").putExtra("parentId", "2")
+                .putExtra("type", 2).putExtra("themeName", "搭配专场");
+        ListView looks = (ListView) open(AdverListActivity.class, outfits).get().findViewById(R.id.list_view);
+        assertEquals(10, rows(looks));
+        more(looks);
+        assertEquals(12, rows(looks));
+    }
+
+    @Test
+    public void skipListShowsThemeProductsOutfitsAndArticles() {
+        // nothing in the app opens it: started with the extras it reads, as a banner would give
+        fetchToken();
+        Intent theme = new Intent(RuntimeEnvironment.getApplication(), SkipActivity.class).putExtra("themeId", "12")
+                .putExtra("parentId", "1").putExtra("type", 2).putExtra("themeName", "精选单品");
+        SkipActivity products = launch(SkipActivity.class, theme);
+        final RecyclerView grid = (RecyclerView) products.findViewById(R.id.slv_school_list);
+        await(() -> items(grid) == 10);
+        assertTrue(visibleTexts(grid).contains("重磅白T恤"));
+        tap(products, R.id.lly_price);
+        await(() -> visibleTexts(grid).indexOf("纯棉圆领T恤") == visibleTexts(grid).indexOf("价格") + 1);
+        scrollToEnd(grid);
+        await(() -> items(grid) == 14);
+        scrollToEnd(grid);
+        await(() -> "亲，没有更多的了".equals(ShadowToast.getTextOfLatestToast()));
+
+        Intent looks = new Intent(theme).putExtra("themeId", "13").putExtra("parentId", "2");
+        final RecyclerView outfits = (RecyclerView) launch(SkipActivity.class, looks).findViewById(R.id.slv_school_list);
+        await(() -> items(outfits) == 10);
+        scrollToEnd(outfits);
+        await(() -> items(outfits) == 12);
+
+        Intent school = new Intent(theme).putExtra("themeId", "1").putExtra("type", 4);
+        final RecyclerView articles = (RecyclerView) launch(SkipActivity.class, school).findViewById(R.id.slv_school_list);
+        await(() -> visibleTexts(articles).contains("如何挑选一件好T恤"));
+    }
+
+    private static int items(RecyclerView grid) {
+        return ((HeaderAndFooterRecyclerViewAdapter) grid.getAdapter()).getInnerAdapter().getItemCount();
+    }
+
+    private static void scrollToEnd(RecyclerView grid) {
+        grid.smoothScrollBy(0, 100000);
+        for (int i = 0; i < 20; i++) {
+            advance(200);
+        }
     }
 }
