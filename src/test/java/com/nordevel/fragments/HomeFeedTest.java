@@ -114,19 +114,19 @@ public class HomeFeedTest extends AppTestBase {
         // inline videos: the tapped row plays, and its full-screen button opens that video
         ViewGroup videos = (ViewGroup) ((ViewGroup) main.findViewById(R.id.ll_handpick_video)).findViewById(R.id.ll_handpic_school);
         assertEquals(2, videos.getChildCount());
-        String link = server.baseUrl() + "video/v802.mp4";
+        String link = server.baseUrl() + "video/v801.mp4";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(link), new ShadowMediaPlayer.MediaInfo(60000, 10));
-        View second = videos.getChildAt(1);
-        second.findViewById(R.id.play_btn).performClick();
+        View first = videos.getChildAt(0);
+        first.findViewById(R.id.play_btn).performClick();
         advance(1000);
-        assertEquals(View.VISIBLE, second.findViewById(R.id.video).getVisibility());
-        assertEquals(View.GONE, videos.getChildAt(0).findViewById(R.id.video).getVisibility());
+        assertEquals(View.VISIBLE, first.findViewById(R.id.video).getVisibility());
+        assertEquals(View.GONE, videos.getChildAt(1).findViewById(R.id.video).getVisibility());
         // Android applies the manifest's orientation to the activity; Robolectric does not
         main.setRequestedOrientation(main.getPackageManager().getActivityInfo(main.getComponentName(), 0).screenOrientation);
-        second.findViewById(R.id.vmc_expand).performClick();
+        first.findViewById(R.id.vmc_expand).performClick();
         Intent full = opened(FullVideoActivity.class);
         assertEquals(link, ((VideoListEntity.DataBean) full.getSerializableExtra("video")).getLink());
-        assertEquals("802", full.getStringExtra("urlId"));
+        assertEquals("801", full.getStringExtra("urlId"));
         launch(FullVideoActivity.class, full);
 
         // "更多" of the school block switches to the school tab

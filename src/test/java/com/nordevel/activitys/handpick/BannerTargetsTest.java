@@ -13,6 +13,7 @@ import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.nordevel.AppTestBase;
 import com.nordevel.R;
 import com.nordevel.activitys.collocation.CollocationListActivity;
+import com.nordevel.activitys.launch.FlashScreenActivity;
 import com.nordevel.activitys.main.MainActivity;
 import com.nordevel.web.WebViewActivity;
 
@@ -23,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 
 import nyk.gf.com.nyklib.adapter.CommonListAdapter;
@@ -59,7 +61,7 @@ public class BannerTargetsTest extends AppTestBase {
         return shadowOf(main).getNextStartedActivity();
     }
 
-    /** Starts the screen as Android would; the list is loaded once the progress is gone. */
+    /** Starts the screen as Android would and waits for its list's first page. */
     private static <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
         ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
         final ListView list = (ListView) screen.get().findViewById(R.id.list_view);
@@ -68,13 +70,13 @@ public class BannerTargetsTest extends AppTestBase {
     }
 
     /** How many products (two a row) or outfits the list holds. */
-    static int rows(ListView list) {
+    private static int rows(ListView list) {
         List<?> items = ((CommonListAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter()).getDatas();
         return items == null ? 0 : items.size();
     }
 
     /** The first product row's title: it follows the sort tabs. */
-    static String first(ListView list) {
+    private static String first(ListView list) {
         list.setSelection(0);
         advance(100);
         List<String> texts = visibleTexts(list);
@@ -82,7 +84,7 @@ public class BannerTargetsTest extends AppTestBase {
     }
 
     /** Taps the list's footer ("点击加载更多") and waits for the reply. */
-    static void more(final ListView list) {
+    private static void more(final ListView list) {
         final int before = rows(list);
         list.setSelection(list.getCount() - 2); // the last row: the footer itself can't be selected
         advance(100);
@@ -90,7 +92,7 @@ public class BannerTargetsTest extends AppTestBase {
         await(() -> rows(list) != before || footer(list).equals("我是有底线滴~"));
     }
 
-    static String footer(ListView list) {
+    private static String footer(ListView list) {
         list.setSelection(list.getCount() - 2); // the last row: the footer itself can't be selected
         advance(100);
         List<String> texts = visibleTexts(list);
@@ -109,7 +111,7 @@ public class BannerTargetsTest extends AppTestBase {
         ActivityController<BannarDetailActivity> screen = open(BannarDetailActivity.class, intent);
         BannarDetailActivity detail = screen.get();
         ListView list = (ListView) detail.findViewById(R.id.list_view);
-        assertTrue(visibleTexts(detail.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("精选单品", "新品", "热销", "价格")));
+        assertTrue(visibleTexts(detail.getWindow().getDecorView()).containsAll(Arrays.asList("精选单品", "新品", "热销", "价格")));
         assertEquals(10, rows(list));
         assertEquals("点击加载更多", footer(list));
         more(list);
@@ -182,7 +184,7 @@ public class BannerTargetsTest extends AppTestBase {
 
     @Test
     public void splashAdvertListSortsAndPagesItsModule() {
-        Activity flash = launch(com.nordevel.activitys.launch.FlashScreenActivity.class, new Intent());
+        Activity flash = launch(FlashScreenActivity.class, new Intent());
         await(() -> shadowOf(flash).peekNextStartedActivity() != null);
         Activity adver = followNext(flash);
         adver.findViewById(R.id.fly_adv).performClick();
