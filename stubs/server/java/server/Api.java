@@ -339,15 +339,12 @@ final class Api {
         return rows(out);
     }
 
-    /** The filter groups of a category, in the slot order single_product's 4-slot filter uses. */
+    /**
+     * The filter groups of a category, in the slot order single_product's 4-slot filter uses after
+     * the price slot: the app's filter popup (DressFilterView) puts its own price group first.
+     */
     private JsonArray categoryFilters() {
         JsonArray groups = new JsonArray();
-        JsonArray prices = new JsonArray();
-        String[] names = {"0-100", "100-200", "200-300", "300-500", "500以上"};
-        for (int i = 0; i < names.length; i++) {
-            prices.add(attribute(String.valueOf(i + 1), names[i]));
-        }
-        groups.add(group("价格", "price", prices));
         JsonArray colors = new JsonArray();
         for (JsonObject c : s.list("colors")) {
             colors.add(attribute(str(c, "id"), str(c, "name")));

@@ -159,7 +159,7 @@ public class SingelFragment extends BaseFragment implements ViewPager.OnPageChan
 
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("singleFrament");
+        MobclickAgent.onPageEnd("singleFragment");
     }
 
     public SingleConditionFragment[] fragments = null;//单品的填充

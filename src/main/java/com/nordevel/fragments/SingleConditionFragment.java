@@ -263,6 +263,7 @@ public class SingleConditionFragment extends BaseFragment implements SwipeRefres
         View headerView = LayoutInflater.from(getActivity())
                 .inflate(R.layout.header_single_condition, null);
         mTvCTitle = (TextView) headerView.findViewById(R.id.tv_collocation_title);
+        mGvConditionSelec = (ScroGridView) headerView.findViewById(R.id.gv_single_condition);
         // The header is added only when there are categories, because it shows the title of the
         // selected one.
         if (cateEnt.getCategories().size()!=0) {

@@ -110,6 +110,7 @@ public class MainActivity extends BaseActivity {
         mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
         mSingleFragment = new SingleFragment();
+        mSingelFragment = new SingelFragment();
         mFragments = new Fragment[]{new RecycleviewHanpickFragment(), mSingleFragment,
                 new CollocationFragment(), new SchoolFragment(), new MineFragment()};
         int[] normal = new int[TAB_NAMES.length];

@@ -38,6 +38,9 @@ public class LoadingFooter extends LinearLayout {
         LayoutInflater.from(context).inflate(R.layout.lib_list_footer, this, true);
         mProgress = (ProgressBar) findViewById(R.id.lib_footer_progress);
         mText = (TextView) findViewById(R.id.lib_footer_text);
+        // never quite empty: a zero-high last row never counts as visible, so the list's
+        // scroll listener could not see the end and ask for the next page
+        setMinimumHeight(1);
         setState(State.Normal);
     }
 
