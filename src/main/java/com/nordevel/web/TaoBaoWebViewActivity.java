@@ -662,5 +662,6 @@ public class TaoBaoWebViewActivity extends MySwipeBackActivity {
     }
 
     private void gotoTaobao() {
+        webView.loadUrl(url);
     }
 }

@@ -299,7 +299,7 @@ public class WebViewActivity extends MySwipeBackActivity {
             shareObject.setImageUrl(schoolUrl);
             shareObject.setContent(schoolTitle);
             shareObject.setDescription(TextUtils.isEmpty(summary) ? "" : summary);
-            shareObject.setTargetUrl(url + "&flag=share");
+            shareObject.setTargetUrl(url + (url.contains("?") ? "&" : "?") + "flag=share");
             ShareView shareView = new ShareView(WebViewActivity.this, 2);
             shareView.show(shareObject);
         } else {

@@ -272,15 +272,14 @@ public class SeachTBActivity extends BaseActivity {
 
     /**
      * Appends the current text to a comma-separated history, e.g. "a,b," plus "c" gives "a,b,c,".
-     * A text already present followed by a comma is not added again.
+     * A text already stored as a whole entry is not added again.
      */
     public void save() {
         String text = mEdtSeachAtb.getText().toString();
         String old_text = SharedPreferencesUtils.getString(NykApplication.getInstance(), "history", "");
         StringBuilder builder = new StringBuilder(old_text);
         builder.append(text + ",");
-        // The check matches any substring, so saving "b" is skipped when "ab," is stored.
-        if (!old_text.contains(text + ",")) {
+        if (!("," + old_text).contains("," + text + ",")) {
             SharedPreferencesUtils.saveString(NykApplication.getInstance(), "history", builder.toString());
         }
     }
@@ -322,11 +321,11 @@ public class SeachTBActivity extends BaseActivity {
         }
         String[] history_arr = history.split(",");
         list = Arrays.asList(history_arr);
-        // Keeps only the first 25 stored entries, which are the oldest; later ones are not shown.
-        // For 30 entries, entries 1 to 25 are kept.
+        // Keeps only the last 25 stored entries, which are the newest. For 30 entries, entries 6
+        // to 30 are kept.
         if (history_arr.length > 25) {
             String[] newArrays = new String[25];
-            System.arraycopy(history_arr, 0, newArrays, 0, 25);
+            System.arraycopy(history_arr, history_arr.length - 25, newArrays, 0, 25);
             list = Arrays.asList(newArrays);
         }
         // Reversed so the newest kept entry shows first; reversing the asList view also reorders

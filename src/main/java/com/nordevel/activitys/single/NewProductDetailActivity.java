@@ -187,9 +187,9 @@ public class NewProductDetailActivity extends MySwipeBackActivity {
 
                 case 2037:
                     ResultInfo collectionResult = (ResultInfo) msg.obj;
-                    // The new count is built from the number shown on screen, not from the server,
-                    // so setFavNumBg must never have written "9999+" here or parseInt will throw.
-                    String favCountStr = mTvSavecount.getText().toString();
+                    // The new count is built from the number last shown (kept whole as the view's tag,
+                    // since the text may read "9999+"), not from the server.
+                    String favCountStr = (String) mTvSavecount.getTag();
                     // Setting isClickFav marks that favourite state changed here, so onDestroy
                     // knows to post an EventBusFav.
                     isClickFav = true;
@@ -233,7 +233,7 @@ public class NewProductDetailActivity extends MySwipeBackActivity {
                 // 添加收藏返回
                 case 2056:
                     ResultInfo addResult = (ResultInfo) msg.obj;
-                    String favAddCountStr = mTvSavecount.getText().toString();
+                    String favAddCountStr = (String) mTvSavecount.getTag();
                     isClickFav = true;
                     // This branch is empty, unlike the 2037 case, so an empty count text reaches
                     // parseInt below and throws.
@@ -263,7 +263,7 @@ public class NewProductDetailActivity extends MySwipeBackActivity {
                 // 取消收藏返回
                 case 2057:
                     ResultInfo delResult = (ResultInfo) msg.obj;
-                    String favDelCountStr = mTvSavecount.getText().toString();
+                    String favDelCountStr = (String) mTvSavecount.getTag();
                     isClickFav = true;
                     if (TextUtils.isEmpty(favDelCountStr)) {
                     }
@@ -429,6 +429,7 @@ public class NewProductDetailActivity extends MySwipeBackActivity {
             mTvSavecount.setBackgroundResource(R.drawable.single_detail_red_max);
         }
 
+        mTvSavecount.setTag(textNum);
         // Anything longer than four characters (10000 or more, or a negative count of 1000 or
         // less) is shown as "9999+".
         if (textNum.length() > 4) {
