@@ -367,8 +367,8 @@ public class SingleConditionFragment extends BaseFragment implements SwipeRefres
             mTvCTitle.setText(cateEnt.getCategories().get(selectPosition).getName());
             pageIndex = 1;
             cate_id = cateEnt.getCategories().get(selectPosition).getCate_id();
-            loadSingleListData();
             setFilterModels(position);
+            loadSingleListData();
             // The per-category event comes from the numeric cate_id. The switch then adds a
             // tab-wide event for types 0 to 4. Other types send only the per-category event.
             String evenId = getPvEvent(0, Integer.parseInt(
