@@ -263,6 +263,7 @@ public class SingleConditionFragment extends BaseFragment implements SwipeRefres
         View headerView = LayoutInflater.from(getActivity())
                 .inflate(R.layout.header_single_condition, null);
         mTvCTitle = (TextView) headerView.findViewById(R.id.tv_collocation_title);
+        mGvConditionSelec = (ScroGridView) headerView.findViewById(R.id.gv_single_condition);
         // The header is added only when there are categories, because it shows the title of the
         // selected one.
         if (cateEnt.getCategories().size()!=0) {
@@ -366,8 +367,8 @@ public class SingleConditionFragment extends BaseFragment implements SwipeRefres
             mTvCTitle.setText(cateEnt.getCategories().get(selectPosition).getName());
             pageIndex = 1;
             cate_id = cateEnt.getCategories().get(selectPosition).getCate_id();
-            loadSingleListData();
             setFilterModels(position);
+            loadSingleListData();
             // The per-category event comes from the numeric cate_id. The switch then adds a
             // tab-wide event for types 0 to 4. Other types send only the per-category event.
             String evenId = getPvEvent(0, Integer.parseInt(
