@@ -133,6 +133,13 @@ final class Api {
             case "feed_back": return feedBack(ss, p);
             case "get_weather": return weather(ss, p);
             case "hk_list": return hkList(ss, p);
+            case "hk_like": return hkLike(ss, p);
+            case "hk_delete": return hkDelete(ss, p);
+            case "hk_add": return hkAdd(ss, p);
+            case "msg_list": return msgList(ss, p);
+            case "fashion_list": return zoneList(ss, p, "fashions");
+            case "activity_list": return zoneList(ss, p, "activities");
+            case "love_zone_list": return zoneList(ss, p, "loveZone");
             case "advertise": return advertise();
             case "module_list": return moduleList(ss, p);
             case "theme_tj": return themeTj(p);
@@ -936,6 +943,128 @@ final class Api {
             out.add(o);
         }
         return rows(out);
+    }
+
+    /** hk_like: the member likes a post once; its count goes up by one. */
+    private Reply hkLike(Session ss, JsonObject p) {
+        Member m = member(ss);
+        JsonObject post = post(str(p, "hkId"));
+        if (strings(post.get("likedBy")).contains(m.id)) {
+            return status(ss, "您已经赞过了");
+        }
+        post.getAsJsonArray("likedBy").add(m.id);
+        post.addProperty("likeCount", (int) num(post, "likeCount") + 1);
+        return status(ss, null);
+    }
+
+    /** hk_delete: removes a post, only one of the member's own. */
+    private Reply hkDelete(Session ss, JsonObject p) {
+        Member m = member(ss);
+        JsonObject post = post(str(p, "hkId"));
+        if (!str(post, "member_id").equals(m.id)) {
+            return status(ss, "只能删除自己发布的照片");
+        }
+        s.seed.getAsJsonArray("photos").remove(post);
+        return status(ss, null);
+    }
+
+    /** hk_add: a new post of the member's (first in the feed) with an uploaded image's URL and the caption. */
+    private Reply hkAdd(Session ss, JsonObject p) {
+        Member m = member(ss);
+        String image = str(p, "image");
+        if (!image.startsWith(s.base + "img/") || !s.uploads.containsKey(image.replaceFirst("^.*/img/(.*)\\.png$", "$1"))) {
+            throw new Fail("请先上传图片");
+        }
+        int last = 0;
+        for (JsonObject post : s.list("photos")) {
+            last = Math.max(last, (int) num(post, "hkId"));
+        }
+        JsonObject post = new JsonObject();
+        post.addProperty("hkId", String.valueOf(last + 1));
+        post.addProperty("member_id", m.id);
+        post.addProperty("nickName", m.nickName);
+        post.addProperty("headImg", m.userIcon);
+        post.addProperty("image", image);
+        post.addProperty("comment", str(p, "comment"));
+        post.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+        post.addProperty("likeCount", 0);
+        post.add("likedBy", new JsonArray());
+        JsonArray photos = new JsonArray();
+        photos.add(post);
+        photos.addAll(s.seed.getAsJsonArray("photos"));
+        s.seed.add("photos", photos);
+        return status(ss, null);
+    }
+
+    private JsonObject post(String hkId) {
+        for (JsonObject post : s.list("photos")) {
+            if (str(post, "hkId").equals(hkId)) {
+                return post;
+            }
+        }
+        throw new Fail("该照片不存在");
+    }
+
+    /** The AsyncTask screens' reply: {"user": the session's member ({} for a guest), "data": ..}. */
+    private static Reply withUser(Session ss, JsonElement data) {
+        JsonObject user = new JsonObject();
+        if (ss.member != null) {
+            user.addProperty("member_id", ss.member.id);
+            user.addProperty("nickName", ss.member.nickName);
+        }
+        JsonObject o = new JsonObject();
+        o.add("user", user);
+        o.add("data", data);
+        return data(o);
+    }
+
+    /** A photo command's data: status "success", or "fail" with the error_msg the screen toasts. */
+    private static Reply status(Session ss, String error) {
+        JsonObject d = new JsonObject();
+        d.addProperty("status", error == null ? "success" : "fail");
+        if (error != null) {
+            d.addProperty("error_msg", error);
+        }
+        return withUser(ss, d);
+    }
+
+    // ================= messages, zones =================
+
+    /** msg_list: the system messages (MsgModel fields), newest first; 10 a page. */
+    private Reply msgList(Session ss, JsonObject p) {
+        List<JsonObject> msgs = s.list("messages");
+        msgs.sort((a, b) -> str(b, "time").compareTo(str(a, "time")));
+        JsonArray out = new JsonArray();
+        for (JsonObject msg : page(msgs, page(p), 10)) {
+            JsonObject o = new JsonObject();
+            o.addProperty("message_name", str(msg, "title"));
+            o.addProperty("message", str(msg, "content"));
+            o.addProperty("message_icon", s.base + "img/msg" + str(msg, "id") + ".png");
+            o.addProperty("add_time", str(msg, "time"));
+            out.add(o);
+        }
+        return withUser(ss, out);
+    }
+
+    /**
+     * fashion_list / activity_list / love_zone_list: a zone's products as {"itemDetail": [..]}, with
+     * the zone's description and icon_type and the product's current save count; 10 a page.
+     */
+    private Reply zoneList(Session ss, JsonObject p, String zone) {
+        JsonArray out = new JsonArray();
+        for (JsonObject it : page(s.list(zone), page(p), 10)) {
+            JsonObject prod = s.products.get(str(it, "item_id"));
+            JsonObject o = pick(it, "description", "icon_type");
+            for (String k : new String[] {"title", "pic_url", "price", "coupon_price", "num_iid"}) {
+                o.addProperty(k, str(prod, k));
+            }
+            o.addProperty("_id", str(prod, "id"));
+            o.addProperty("saveCount", String.valueOf(s.saveCount(Store.FAV_PRODUCT, prod)));
+            out.add(o);
+        }
+        JsonObject d = new JsonObject();
+        d.add("itemDetail", out);
+        return withUser(ss, d);
     }
 
     // ================= favourites =================

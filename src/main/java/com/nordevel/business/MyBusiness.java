@@ -1,11 +1,21 @@
 package com.nordevel.business;
 
+import com.nordevel.R;
+import com.nordevel.components.NykApplication;
+import com.nordevel.constant.ConfigContant;
 import com.nordevel.controller.DisplayCallback;
+import com.nordevel.utils.AESOperator;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import nyk.gf.com.nyklib.bean.ResultInfo;
+
+import okhttp3.FormBody;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.json.JSONObject;
 
 /**
  * 我的业务
@@ -91,6 +101,30 @@ public class MyBusiness extends BaseBusiness{
 		});
 	}
 	
+	/**
+	 * The same post as httpPostBusiness (tokenVal + encrypt = AES of {"data": params JSON}, to
+	 * url_nyk), run synchronously for an AsyncTask's doInBackground. Returns the decrypted data
+	 * text when statusCode is 1, otherwise (or on any failure) null.
+	 */
+	public String httpPostSync(Map<String, Object> param) {
+		try {
+			HashMap<String, String> sendData = new HashMap<String, String>();
+			sendData.put("data", String.valueOf(new JSONObject(param)));
+			Map<String, String> form = aesEntry(sendData);
+			Request request = new Request.Builder()
+					.url(ConfigContant.getBusinessServer() + NykApplication.getInstance().getString(R.string.url_nyk))
+					.post(new FormBody.Builder().add("tokenVal", form.get("tokenVal")).add("encrypt", form.get("encrypt")).build())
+					.build();
+			try (Response response = NykApplication.getInstance().getOkhttpClient().newCall(request).execute()) {
+				JSONObject reply = new JSONObject(response.body().string());
+				return reply.optInt("statusCode") == 1 ? AESOperator.getInstance().decrypt(reply.optString("data")) : null;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
 	/**
 	 * 通用post请求
 	 * @param taskId 任务标识（对应httpUrlID，不是必须）

@@ -19,6 +19,7 @@ import com.google.gson.Gson;
 import com.nordevel.R;
 import com.nordevel.activitys.BaseActivity;
 import com.nordevel.activitys.find.ImagesPreActivity;
+import com.nordevel.business.MyBusiness;
 import com.nordevel.controller.NykController;
 import com.nordevel.entity.HaoKanEnt;
 import com.nordevel.models.HaoKanMeModel;
@@ -27,6 +28,7 @@ import com.nordevel.utils.BitmapManage;
 import com.nordevel.utils.NoLoginHelper;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import nyk.gf.com.nyklib.adapter.CommonListAdapter;
 import nyk.gf.com.nyklib.bean.ResultInfo;
@@ -319,7 +321,10 @@ public class HaoKanMeListView extends RefreshListView {
 
         @Override
         protected String doInBackground(String... params) {
-            return null;
+            HashMap<String, Object> param = new HashMap<String, Object>();
+            param.put("opType", "hk_like");
+            param.put("hkId", model.getHaokanme_id());
+            return MyBusiness.getInstance().httpPostSync(param);
         }
 
         @Override
@@ -369,7 +374,10 @@ public class HaoKanMeListView extends RefreshListView {
 
         @Override
         protected String doInBackground(String... params) {
-            return null;
+            HashMap<String, Object> param = new HashMap<String, Object>();
+            param.put("opType", "hk_delete");
+            param.put("hkId", model.getHaokanme_id());
+            return MyBusiness.getInstance().httpPostSync(param);
         }
 
         @Override

@@ -12,12 +12,14 @@ import android.widget.TextView;
 
 import com.nordevel.R;
 import com.nordevel.activitys.BaseActivity;
+import com.nordevel.business.MyBusiness;
 import com.nordevel.components.NykApplication;
 import com.nordevel.models.FashionsModel;
 import com.nordevel.myview.TitleView;
 import com.nordevel.utils.BitmapManage;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import nyk.gf.com.nyklib.adapter.CommonListAdapter;
 import nyk.gf.com.nyklib.utils.LogUtil;
@@ -134,8 +136,10 @@ public class FashionsActivity extends BaseActivity implements View.OnClickListen
 
 		@Override
 		protected String doInBackground(String... arg0) {
-			String result = null;
-			return result;
+			HashMap<String, Object> params = new HashMap<String, Object>();
+			params.put("opType", "fashion_list");
+			params.put("page", String.valueOf(pageIndex));
+			return MyBusiness.getInstance().httpPostSync(params);
 		}
 
 		@Override

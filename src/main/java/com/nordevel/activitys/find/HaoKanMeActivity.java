@@ -5,7 +5,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -20,17 +23,21 @@ import android.widget.TextView;
 
 import com.nordevel.R;
 import com.nordevel.activitys.BaseActivity;
+import com.nordevel.business.MyBusiness;
 import com.nordevel.components.AddHaoKanMeView;
 import com.nordevel.components.HaoKanMeDialog;
 import com.nordevel.components.HaoKanMeListView;
 import com.nordevel.components.NykApplication;
+import com.nordevel.controller.NykController;
 import com.nordevel.models.UserModel;
 import com.nordevel.utils.NoLoginHelper;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import nyk.gf.com.nyklib.adapter.BasePagerAdapter;
+import nyk.gf.com.nyklib.bean.ResultInfo;
 import nyk.gf.com.nyklib.image.BitmapUtil;
 import nyk.gf.com.nyklib.utils.DeviceUtil;
 import nyk.gf.com.nyklib.utils.FileUtils;
@@ -70,6 +77,9 @@ public class HaoKanMeActivity extends BaseActivity implements View.OnClickListen
     private UserModel userModel = null;
 
     private NoLoginHelper mNoLoginHelper;
+
+    private NykController controller = null;
+    private String postContent = null;
 
 
     @Override
@@ -396,7 +406,49 @@ public class HaoKanMeActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onConfirmClick(String content, Bitmap bitmap) {
+        // The cropped photo saved in onActivityResult is uploaded; its URL comes back on mHandler
+        // and is posted with the caption.
+        this.postContent = content;
+        if (this.controller == null) {
+            this.controller = new NykController(this, mHandler);
+        }
+        this.controller.uploadImage(FileUtils.getAppImageFilePath(this) + "pic.png");
+    }
 
+    private Handler mHandler = new Handler(new Handler.Callback() {
+        @Override
+        public boolean handleMessage(Message msg) {
+            if (msg.what == NykController.TASK_UPLOAD_IMAGE) {
+                new AddSubmitDataTask().execute(postContent, ((ResultInfo) msg.obj).getData());
+            } else if (msg.what == 100 && msg.obj != null) {
+                showToastShort(msg.obj.toString());
+            }
+            return false;
+        }
+    });
+
+    /** 发布: the caption and the uploaded image's URL */
+    private class AddSubmitDataTask extends AsyncTask<String, Void, String> {
+        @Override
+        protected String doInBackground(String... params) {
+            HashMap<String, Object> param = new HashMap<String, Object>();
+            param.put("opType", "hk_add");
+            param.put("comment", params[0]);
+            param.put("image", params[1]);
+            return MyBusiness.getInstance().httpPostSync(param);
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            if (result == null) {
+                showToastShort(getResources().getString(R.string.network_error));
+                return;
+            }
+            addHaoKanMeView.dismiss();
+            showToastShort("发布成功！");
+            publicListView.execTask();
+            myListView.execTask();
+        }
     }
 
     @Override

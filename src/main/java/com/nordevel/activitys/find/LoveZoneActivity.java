@@ -10,12 +10,14 @@ import android.widget.TextView;
 import com.nordevel.R;
 import com.nordevel.activitys.BaseActivity;
 import com.nordevel.adapters.ListAdapter;
+import com.nordevel.business.MyBusiness;
 import com.nordevel.components.NykApplication;
 import com.nordevel.models.ProductModel;
 import com.nordevel.myview.TitleView;
 import com.nordevel.utils.BitmapManage;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import nyk.gf.com.nyklib.utils.LogUtil;
 import nyk.gf.com.nyklib.view.RefreshListView;
@@ -135,8 +137,10 @@ public class LoveZoneActivity extends BaseActivity implements View.OnClickListen
 
 		@Override
 		protected String doInBackground(String... params) {
-			String json = null;
-			return json;
+			HashMap<String, Object> param = new HashMap<String, Object>();
+			param.put("opType", "love_zone_list");
+			param.put("page", String.valueOf(pageIndex));
+			return MyBusiness.getInstance().httpPostSync(param);
 		}
 
 		@Override

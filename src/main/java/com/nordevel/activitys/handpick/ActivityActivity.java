@@ -12,12 +12,14 @@ import android.widget.TextView;
 
 import com.nordevel.R;
 import com.nordevel.activitys.BaseActivity;
+import com.nordevel.business.MyBusiness;
 import com.nordevel.components.NykApplication;
 import com.nordevel.models.FashionsModel;
 import com.nordevel.myview.TitleView;
 import com.nordevel.utils.BitmapManage;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import nyk.gf.com.nyklib.adapter.CommonListAdapter;
 import nyk.gf.com.nyklib.utils.LogUtil;
@@ -102,7 +104,10 @@ public class ActivityActivity extends BaseActivity implements View.OnClickListen
 
 		@Override
 		protected String doInBackground(String... arg0) {
-			return null;
+			HashMap<String, Object> params = new HashMap<String, Object>();
+			params.put("opType", "activity_list");
+			params.put("page", String.valueOf(pageIndex));
+			return MyBusiness.getInstance().httpPostSync(params);
 		}
 
 		@Override
@@ -155,8 +160,7 @@ public class ActivityActivity extends BaseActivity implements View.OnClickListen
 							R.string.network_error));
 				}
 			} else {
-				// doInBackground always returns null here, so this branch runs on every load, and
-				// a footer tap from page 2 drops pageIndex back to 1.
+				// A failed request (null) rolls back the footer's page step, as the catch does.
 				if (pageIndex > 1) {
 					pageIndex--;
 				}

@@ -12,12 +12,14 @@ import android.widget.TextView;
 
 import com.nordevel.R;
 import com.nordevel.activitys.BaseActivity;
+import com.nordevel.business.MyBusiness;
 import com.nordevel.components.NykApplication;
 import com.nordevel.models.MsgModel;
 import com.nordevel.myview.TitleView;
 import com.nordevel.utils.BitmapManage;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import nyk.gf.com.nyklib.adapter.CommonListAdapter;
 import nyk.gf.com.nyklib.utils.LogUtil;
@@ -86,6 +88,7 @@ public class MsgListActivity extends BaseActivity implements View.OnClickListene
             public void onRefresh() {
                 // A pull-down refresh starts over from the first page.
                 pageIndex = 1 ;
+                execTask();
             }
         });
         listView.setFooterClickListener(new View.OnClickListener() {
@@ -93,6 +96,7 @@ public class MsgListActivity extends BaseActivity implements View.OnClickListene
             public void onClick(View v) {
                 // Each footer click moves one page further on from the last page index.
                 pageIndex++ ;
+                execTask();
             }
         });
 
@@ -101,7 +105,7 @@ public class MsgListActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void loadData() {
-
+        execTask();
     }
 
 
@@ -129,8 +133,10 @@ public class MsgListActivity extends BaseActivity implements View.OnClickListene
 
         @Override
         protected String doInBackground(String... arg0) {
-
-            return "";
+            HashMap<String, Object> params = new HashMap<>();
+            params.put("opType", "msg_list");
+            params.put("page", String.valueOf(pageIndex));
+            return MyBusiness.getInstance().httpPostSync(params);
         }
 
         @Override

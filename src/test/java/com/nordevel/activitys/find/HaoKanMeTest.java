@@ -6,6 +6,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -40,6 +42,11 @@ public class HaoKanMeTest extends AppTestBase {
 
     private static List<String> dialogTexts() {
         return visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    /** The row view showing the list's item at position (the header may be scrolled off). */
+    private static View row(ListView list, int position) {
+        return list.getChildAt(list.getHeaderViewsCount() + position - list.getFirstVisiblePosition());
     }
 
     @Test
@@ -77,7 +84,7 @@ public class HaoKanMeTest extends AppTestBase {
     }
 
     @Test
-    public void memberSeesOnlyOwnPostsMarksThemForDeleteAndPicksAPhotoToPost() {
+    public void memberSeesOnlyOwnPostsPostsAPhotoLikesAndDeletesIt() {
         loginDemo();
         final HaoKanMeActivity feed = launch(HaoKanMeActivity.class, new Intent());
         ViewPager pager = (ViewPager) feed.findViewById(R.id.view_pager);
@@ -109,6 +116,42 @@ public class HaoKanMeTest extends AppTestBase {
         Bitmap square = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
         shadowOf(feed).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", square));
         assertEquals(Arrays.asList("发布照片", "取消", "发布"), visibleTexts(popup().getContentView()));
+
+        // 发布: the photo is uploaded and posted with the caption; it heads "my posts"
+        final String caption = "新拍的 " + System.nanoTime();
+        ((EditText) popup().getContentView().findViewById(R.id.et_beauty_photo_share_dialog_input)).setText(caption);
+        popup().getContentView().findViewById(R.id.tv_confirm).performClick();
+        await(() -> "发布成功！".equals(ShadowToast.getTextOfLatestToast()) && visibleTexts(mine).contains(caption));
+        assertFalse(popup().isShowing());
+        final View post = row(mine, 0);
+        List<String> shown = visibleTexts(post);
+        shown.remove(1); // the time
+        assertEquals(Arrays.asList("小南", caption, "分享", "0"), shown);
+        assertTrue(((HaoKanMeModel) mine.getAdapter().getItem(mine.getHeaderViewsCount())).getImage().startsWith(server.baseUrl() + "img/up"));
+
+        // a like counts once: the count goes up, and a reload shows it liked
+        final int h = mine.getHeaderViewsCount();
+        post.findViewById(R.id.rl_beauty_photo_item_zan).performClick();
+        await(() -> "点赞成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", ((TextView) post.findViewById(R.id.tv_beauty_photo_item_zan)).getText().toString());
+        // the same post in everyone's list, loaded before the like: the server refuses a second like
+        final HaoKanMeListView all = (HaoKanMeListView) pager.getChildAt(0);
+        await(() -> visibleTexts(all).contains(caption));
+        row(all, 0).findViewById(R.id.rl_beauty_photo_item_zan).performClick();
+        await(() -> "您已经赞过了".equals(ShadowToast.getTextOfLatestToast()));
+        final Object liked = mine.getAdapter().getItem(h);
+        mine.execTask();
+        await(() -> mine.getAdapter().getItem(h) != liked);
+        HaoKanMeModel reloaded = (HaoKanMeModel) mine.getAdapter().getItem(h);
+        assertEquals(Arrays.asList(caption, "1", "1"), Arrays.asList(reloaded.getComment(), reloaded.getLike_count(), reloaded.getHave_zan()));
+
+        // delete (the marks set above) removes it from the list and from the server
+        row(mine, 0).findViewById(R.id.iv_beauty_photo_item_delete).performClick();
+        await(() -> "删除成功！".equals(ShadowToast.getTextOfLatestToast()) && !visibleTexts(mine).contains(caption));
+        final Object first = mine.getAdapter().getItem(h);
+        mine.execTask();
+        await(() -> mine.getAdapter().getItem(h) != first);
+        assertEquals("今天的通勤装", ((HaoKanMeModel) mine.getAdapter().getItem(h)).getComment());
     }
 
     @Test
@@ -116,7 +159,11 @@ public class HaoKanMeTest extends AppTestBase {
         fetchToken();
         LoveZoneActivity love = launch(LoveZoneActivity.class, new Intent());
         assertTrue(visibleTexts(love.getWindow().getDecorView()).contains("情侣空间"));
-        assertTrue(love.findViewById(R.id.list_view).isShown());
+        final ListView loveList = (ListView) love.findViewById(R.id.list_view);
+        await(() -> loveList.getChildCount() > 2);
+        // two products a row
+        assertEquals(3, loveList.getAdapter().getCount() - loveList.getHeaderViewsCount() - loveList.getFooterViewsCount());
+        assertTrue(visibleTexts(loveList).toString(), visibleTexts(loveList).containsAll(Arrays.asList("宽松印花T恤", "￥67", "40", "刺绣LOGO T恤", "连帽卫衣")));
 
         final HandpickStreetActivity street = launch(HandpickStreetActivity.class, new Intent());
         ViewPager pager = (ViewPager) street.findViewById(R.id.view_pager);
