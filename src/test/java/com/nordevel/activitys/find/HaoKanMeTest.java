@@ -163,7 +163,7 @@ public class HaoKanMeTest extends AppTestBase {
         await(() -> loveList.getChildCount() > 2);
         // two products a row
         assertEquals(3, loveList.getAdapter().getCount() - loveList.getHeaderViewsCount() - loveList.getFooterViewsCount());
-        assertTrue(visibleTexts(loveList).toString(), visibleTexts(loveList).containsAll(Arrays.asList("宽松印花T恤", "￥67", "40", "刺绣LOGO T恤", "连帽卫衣")));
+        assertTrue(visibleTexts(loveList).containsAll(Arrays.asList("宽松印花T恤", "￥67", "刺绣LOGO T恤", "￥91", "连帽卫衣")));
 
         final HandpickStreetActivity street = launch(HandpickStreetActivity.class, new Intent());
         ViewPager pager = (ViewPager) street.findViewById(R.id.view_pager);
