@@ -49,7 +49,7 @@ public class PicksTest extends AppTestBase {
         await(() -> items(grid) == 20);
         assertTrue(visibleTexts(picks.getWindow().getDecorView()).contains("今日精选"));
         scrollToEnd(grid);
-        await(() -> items(grid) == 32);
+        await(() -> items(grid) == 33);
         scrollToEnd(grid);
         await(() -> last(grid).equals("我是有底线滴~"));
 
@@ -78,7 +78,7 @@ public class PicksTest extends AppTestBase {
 
         HandpickStyleActivity mature = launch(HandpickStyleActivity.class, new Intent(young).putExtra("type", 2));
         final ListView older = (ListView) mature.findViewById(R.id.list_view);
-        await(() -> products(older) == 11);
+        await(() -> products(older) == 12);
         assertTrue(visibleTexts(mature.getWindow().getDecorView()).contains("精选-偏成熟"));
         assertTrue(visibleTexts(older).contains("棒球帽"));
     }

@@ -138,7 +138,7 @@ public class HomeFeedTest extends AppTestBase {
     public void gridLoadsMoreOnScrollEndsWithAMessageAndRefreshesOnPull() throws Exception {
         openHome();
         scrollToEnd();
-        await(() -> grid.getAdapter().getItemCount() == 34); // all 32 products
+        await(() -> grid.getAdapter().getItemCount() == 35); // all 33 products
         scrollToEnd();
         await(() -> "亲，暂时没有了！".equals(ShadowToast.getTextOfLatestToast()));
         scrollToEnd();

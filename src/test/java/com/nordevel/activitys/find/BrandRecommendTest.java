@@ -85,7 +85,10 @@ public class BrandRecommendTest extends AppTestBase {
         assertEquals("重磅白T恤", visibleTexts(goods).get(2));
         items.findViewById(R.id.lly_price).performClick();
         await(() -> "纯棉圆领T恤".equals(visibleTexts(goods).get(2)));
-        assertEquals(Arrays.asList("纯棉圆领T恤", "￥59", "4", "宽松印花T恤", "￥67", "40"), visibleTexts(goods).subList(2, 8));
+        // price ascending (the save counts between them change with other tests' favourites)
+        List<String> rows = visibleTexts(goods);
+        assertEquals(Arrays.asList("纯棉圆领T恤", "￥59"), rows.subList(2, 4));
+        assertEquals(Arrays.asList("宽松印花T恤", "￥67"), rows.subList(5, 7));
         Thread.sleep(1100); // the sort bar ignores a second tap within a second
         items.findViewById(R.id.lly_filter).performClick();
         slide(items);
