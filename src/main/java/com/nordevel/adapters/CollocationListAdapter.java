@@ -368,9 +368,11 @@ public class CollocationListAdapter extends CommonListAdapter {
                     pvAdapter("MyLike_DaPei");
                 }
                 intent.putExtra("position", position);
-                // This overwrites any "whichActivity" extra put above, so the detail screen always
-                // receives "collocation".
-                intent.putExtra("whichActivity", "collocation");
+                // Without a caller tag the rows belong to CollocationListActivity, which listens
+                // for its own tag (the outfits tab's "collocation" positions are other rows).
+                if (TextUtils.isEmpty(getWhichActivity())) {
+                    intent.putExtra("whichActivity", "collocationList");
+                }
                 //模型id
                 intent.putExtra("collocationId", productModel.getCollocation_id());
                 mActivity.startActivity(intent);

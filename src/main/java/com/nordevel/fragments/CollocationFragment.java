@@ -431,6 +431,10 @@ public class CollocationFragment extends BaseFragment{
                 CollocationEnt collocationEnt=mGson.fromJson(resultInfo.getData(), CollocationEnt.class);
                 initCollocationList(collocationEnt);
             }
+            // The style list asked for on resume after a style change picks the outfits to show.
+            if(2021==msg.what){
+                initClassifyData(mGson.fromJson(((ResultInfo)msg.obj).getData(),ClassifyEnt.class));
+            }
             if(3007==msg.what){
                ResultInfo resultInfo=(ResultInfo)msg.obj;
                 if(mGson==null){

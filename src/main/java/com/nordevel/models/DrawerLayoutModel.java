@@ -209,8 +209,7 @@ public class DrawerLayoutModel implements DrawerLayout.DrawerListener {
         int i = activity.getWindow().getAttributes().softInputMode;
         LogUtil.e(TAG, "i==" + i);
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        // getCurrentFocus can be null here, which would throw before the filter is compared.
-        imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
         Map map = getFilterParams();
 

@@ -676,9 +676,9 @@ public class CollocationDetailActivity extends MySwipeBackActivity implements
 	@Override
 	protected void onDestroy() {
 		// Listeners are notified only if a favourite response arrived and a caller tag was given.
-		// A handpick update is posted only for the "collocation" caller.
+		// A handpick update is posted only for the outfits tab and the outfit list screen.
 		if (isClickFav && !TextUtils.isEmpty(whichActivity)) {
-			if (whichActivity.equals("collocation")) {
+			if (whichActivity.equals("collocation") || whichActivity.equals("collocationList")) {
 				//当操作存在的时候，传递本身的数据以及改变的点赞数字过去
 				EventBusUtils.post(new EventBusHandPick(model
 						.isFavorite2(), position, whichActivity, model

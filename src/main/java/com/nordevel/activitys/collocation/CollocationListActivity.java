@@ -133,7 +133,7 @@ public class CollocationListActivity extends MySwipeBackActivity implements View
      */
     public void onEventMainThread(EventBusHandPick eventBusHandPick) {
         if (eventBusHandPick == null) return;
-        if ("collocation".equals(eventBusHandPick.getTag())) {
+        if ("collocationList".equals(eventBusHandPick.getTag())) {
             if (adapter.getDatas() == null) {
                 return;
             }

@@ -158,8 +158,7 @@ public class CollocationRecycleViewActivity extends BaseActivity {
                 ResultInfo resultInfo = (ResultInfo) msg.obj;
                 if (StringUtil.isEmpty(resultInfo.getDataType())) {
                     showToastShort("亲，暂时没有更多的了");
-                    // An empty data type returns before dismissProgress, so the progress view
-                    // stays visible in that path.
+                    dismissProgress();
                     mOnScrollListener.setState(EndlessRecyclerOnScrollListener.State.Normal, CollocationRecycleViewActivity.this, mListView, null);
                     return false;
                 }

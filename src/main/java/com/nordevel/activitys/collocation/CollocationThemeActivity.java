@@ -96,7 +96,7 @@ public class CollocationThemeActivity extends MySwipeBackActivity {
 				// lower it again.
 				pageIndex++;
 				loadData();
-				mRefreshListView.showHeaderLoading();
+				mRefreshListView.showFooterLoading();
 			}
 		});
 
