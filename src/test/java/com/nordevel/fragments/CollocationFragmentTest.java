@@ -43,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** J10: the outfits tab (sort, filter drawer, load-more, refresh) and favourites changed in the detail. */
 public class CollocationFragmentTest extends AppTestBase {
 
-    static CollocationFragment openTab(MainActivity main) {
+    private static CollocationFragment openTab(MainActivity main) {
         ((TabBar) main.findViewById(R.id.tab_bar)).selectIndex(2);
         advance(10);
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -54,7 +54,7 @@ public class CollocationFragmentTest extends AppTestBase {
         throw new AssertionError("no outfits tab");
     }
 
-    static List<CollocationModel> items(ListAdapter a) {
+    private static List<CollocationModel> items(ListAdapter a) {
         List<CollocationModel> out = new ArrayList<>();
         for (int i = 0; i < a.getCount(); i++) {
             if (a.getItem(i) instanceof CollocationModel) {
@@ -66,7 +66,7 @@ public class CollocationFragmentTest extends AppTestBase {
 
     /** The outfits of the list screen (two a row). */
     @SuppressWarnings("unchecked")
-    static List<CollocationModel> rowItems(ListView rows) {
+    private static List<CollocationModel> rowItems(ListView rows) {
         return (List<CollocationModel>) ((CommonListAdapter) ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter()).getDatas();
     }
 
@@ -105,7 +105,7 @@ public class CollocationFragmentTest extends AppTestBase {
         }
     }
 
-    static View withText(View v, String text) {
+    private static View withText(View v, String text) {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
             return v;
         }
@@ -120,7 +120,7 @@ public class CollocationFragmentTest extends AppTestBase {
         return null;
     }
 
-    static void settle() throws InterruptedException {
+    private static void settle() throws InterruptedException {
         for (int i = 0; i < 10; i++) {
             advance(100);
             Thread.sleep(50);
@@ -199,7 +199,7 @@ public class CollocationFragmentTest extends AppTestBase {
     }
 
     /** Starts the detail the cell opened and toggles its favourite; destroying it posts the change. */
-    static ActivityController<Activity> toggleInDetail(Activity from) throws Exception {
+    private static ActivityController<Activity> toggleInDetail(Activity from) throws Exception {
         Intent next = shadowOf(from).getNextStartedActivity();
         @SuppressWarnings("unchecked")
         ActivityController<Activity> detail = Robolectric.buildActivity(

@@ -17,7 +17,7 @@ import nyk.gf.com.nyklib.R;
 public class LoadingFooter extends LinearLayout {
 
     public enum State {
-        /** Nothing shown: more pages may follow. */
+        /** Nothing shown (the row keeps its height, so scrolling onto it asks for the next page). */
         Normal,
         /** "我是有底线滴~": the list has no more pages. */
         TheEnd,
@@ -67,7 +67,7 @@ public class LoadingFooter extends LinearLayout {
             case Normal:
             default:
                 mProgress.setVisibility(View.GONE);
-                mText.setVisibility(View.GONE);
+                mText.setVisibility(View.INVISIBLE);
                 break;
         }
         if (state != State.NetWorkError && state != State.EndToLoad) {
