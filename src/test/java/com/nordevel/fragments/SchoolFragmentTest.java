@@ -1,0 +1,142 @@
+package com.nordevel.fragments;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.AbsListView;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.nordevel.AppTestBase;
+import com.nordevel.R;
+import com.nordevel.activitys.find.DressSchoolActivity;
+import com.nordevel.activitys.find.NewsActivity;
+import com.nordevel.activitys.main.MainActivity;
+import com.nordevel.components.TabBar;
+import com.nordevel.fragments.adapter.SchoolChildFragment;
+import com.nordevel.web.WebViewActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J14: the school tab's lazy category pages, an article with its read count and favourite; the old list screens. */
+public class SchoolFragmentTest extends AppTestBase {
+
+    private static List<SchoolChildFragment> pages(MainActivity main) {
+        List<SchoolChildFragment> out = new ArrayList<>();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SchoolChildFragment) {
+                out.add((SchoolChildFragment) f);
+            }
+        }
+        return out;
+    }
+
+    private static GridView list(MainActivity main, int page) {
+        View view = pages(main).size() > page ? pages(main).get(page).getView() : null;
+        return view == null ? null : (GridView) view.findViewById(R.id.swipe_target);
+    }
+
+    private static int articles(MainActivity main, int page) {
+        GridView grid = list(main, page);
+        int n = 0;
+        for (int i = 0; grid != null && i < grid.getAdapter().getCount(); i++) {
+            n += grid.getAdapter().getItem(i) != null ? 1 : 0;
+        }
+        return n;
+    }
+
+    private static void scrollToEnd(GridView grid) throws Exception {
+        grid.setSelection(grid.getAdapter().getCount() - 1);
+        advance(50);
+        java.lang.reflect.Field f = AbsListView.class.getDeclaredField("mOnScrollListener");
+        f.setAccessible(true);
+        ((AbsListView.OnScrollListener) f.get(grid)).onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    private static void pullDown(View layout) {
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        for (int y = 60; y < 500; y += 20) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, 100, 500, 0));
+        advance(600);
+    }
+
+    @Test
+    public void categoryPagesLoadLazilyAndAnArticleOpensWithItsReadCountAndFavourite() throws Exception {
+        fetchToken();
+        final MainActivity main = launch(MainActivity.class, new Intent());
+        ((TabBar) main.findViewById(R.id.tab_bar)).selectIndex(3);
+        await(() -> articles(main, 0) == 10);
+        assertEquals(1, pages(main).size()); // only the shown page is made
+        View tab = main.findViewById(R.id.fly_main_content);
+        assertTrue(visibleTexts(tab).containsAll(Arrays.asList("视频", "泡妞", "穿衣", "发型", "护肤", "健身")));
+        assertTrue(visibleTexts(list(main, 0)).contains("2001次播放")); // the videos page
+
+        ((TabLayout) main.findViewById(R.id.frag_school_con_tab)).getTabAt(1).select();
+        await(() -> articles(main, 1) == 10);
+        assertEquals(2, pages(main).size());
+        final GridView grid = list(main, 1);
+        scrollToEnd(grid);
+        await(() -> articles(main, 1) == 11);
+        scrollToEnd(grid);
+        await(() -> visibleTexts(grid).contains("我是有底线滴~"));
+
+        grid.setSelection(0);
+        advance(50);
+        assertEquals(Arrays.asList("如何挑选一件好T恤", "1200次阅读"), visibleTexts(grid.getChildAt(0)).subList(0, 2));
+        grid.getChildAt(0).findViewById(R.id.fl_layout).performClick();
+        Activity article = followNext(main);
+        assertTrue(article instanceof WebViewActivity);
+        WebView web = (WebView) article.findViewById(R.id.webView);
+        assertEquals(server.baseUrl() + "h5/article?id=700", shadowOf(web).getLastLoadedUrl());
+        final TextView saves = (TextView) article.findViewById(R.id.tv_savecount);
+        await(() -> saves.getText().toString().matches("\\d+"));
+        article.findViewById(R.id.iv_fav_icon).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(visibleTexts(ask.getWindow().getDecorView()).contains("您还没有登录，登录后才能使用此功能"));
+        article.findViewById(R.id.iv_school_share).performClick();
+        View share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(visibleTexts(share).contains("微信好友"));
+
+        // the read was counted by the server: a refreshed page still shows it
+        assertEquals("1201次阅读", visibleTexts(grid.getChildAt(0)).get(1));
+        pullDown(pages(main).get(1).getView().findViewById(R.id.rl_school_layout));
+        await(() -> articles(main, 1) == 10);
+        advance(50);
+        assertEquals("1201次阅读", visibleTexts(grid.getChildAt(0)).get(1));
+    }
+
+    @Test
+    public void oldSchoolListCanOnlyFailAndNewsShowsItsPage() {
+        int toasts = ShadowToast.shownToastCount();
+        launch(DressSchoolActivity.class, new Intent());
+        await(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
+
+        String url = server.baseUrl() + "h5/article?id=701";
+        NewsActivity news = launch(NewsActivity.class, new Intent().putExtra("title", "衬衫的五种穿法").putExtra("url", url));
+        assertEquals("衬衫的五种穿法", ((TextView) news.findViewById(R.id.tv_view_title)).getText().toString());
+        assertEquals(url, shadowOf((WebView) news.findViewById(R.id.webView)).getLastLoadedUrl());
+        news.findViewById(R.id.ibtn_view_left).performClick();
+        assertTrue(news.isFinishing());
+    }
+}
