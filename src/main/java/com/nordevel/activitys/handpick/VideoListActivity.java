@@ -433,8 +433,9 @@ public class VideoListActivity extends BaseActivity {
                         LogUtil.e("videoTest", "滑动高度==" + endscrolly % itemHeight);
                         LogUtil.e("videoTest", "滑动高度==item高度==" + itemHeight);
                         // The same 2/5 rule as in showItem is used. A top row scrolled out by at
-                        // least 40% of its height hands playback to the second child.
-                        if (endscrolly % itemHeight >= itemHeight * 2 / 5) {
+                        // least 40% of its height (all of it, after "play next" scrolled the
+                        // next row to the top) hands playback to the second child.
+                        if (endscrolly - firstVisible * itemHeight >= itemHeight * 2 / 5) {
                             //第一个大部分划出，播放第二个
                             if (moreVideoTxt.getVisibility() == View.GONE) {
                                 moreVideoTxt.setVisibility(View.VISIBLE);
@@ -683,9 +684,9 @@ public class VideoListActivity extends BaseActivity {
                         videoListEntity = mGson.fromJson(resultInfo.getData(), VideoListEntity.class);
                         if (videoListEntity != null && videoListEntity.getData() != null) {
                             if (videoListEntity.getData().size() != 0) {
-                                // videoBean is added before each non-empty page, so the opened
-                                // video is added again with every page that loads.
-                                if(videoBean !=null) {
+                                // The opened video heads the list: it goes in before the
+                                // first page only.
+                                if(videoBean !=null && indexPage == 1) {
                                     mVideos.add(videoBean);
                                 }
                                 mVideos.addAll(videoListEntity.getData());

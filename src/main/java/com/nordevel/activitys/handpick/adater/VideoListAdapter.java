@@ -892,11 +892,10 @@ public class VideoListAdapter extends BaseAdapter {
                                           if (viewGroup != null) {
                                               viewGroup.removeView(viewHolder.videoPlayer);
                                               viewHolder.videoPlayer.setVisibility(View.VISIBLE);
-                                              // The start offset comes from the entry after
-                                              // isPlayPosition, so isPlayPosition must not be the
-                                              // last index. The check on indexPostion above is
-                                              // what guards the advance.
-                                              viewHolder.videoPlayer.loadAndPlay(MediaHelp.getInstance(), mVideos.get(position).getLink(), mVideos.get(isPlayPosition + 1).getTimePosition(), false);
+                                              // The video and its start offset are those of the
+                                              // entry after the one that ended (position). The check
+                                              // on indexPostion above is what guards the advance.
+                                              viewHolder.videoPlayer.loadAndPlay(MediaHelp.getInstance(), mVideos.get(position + 1).getLink(), mVideos.get(position + 1).getTimePosition(), false);
                                               VideoMediaController.PlayState playState = viewHolder.videoPlayer.getmMediaController().getPlayState();
                                               lly_show_single_video.addView(viewHolder.videoPlayer);
                                               viewHolder.videoPlayer.getmMediaController().setVisibility(View.GONE);
