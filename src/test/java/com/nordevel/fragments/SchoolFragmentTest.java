@@ -102,7 +102,9 @@ public class SchoolFragmentTest extends AppTestBase {
 
         grid.setSelection(0);
         advance(50);
-        assertEquals(Arrays.asList("如何挑选一件好T恤", "1200次阅读"), visibleTexts(grid.getChildAt(0)).subList(0, 2));
+        assertEquals("如何挑选一件好T恤", visibleTexts(grid.getChildAt(0)).get(0));
+        // other tests read this article too: the count goes on from what the server has now
+        final String read = (Integer.parseInt(visibleTexts(grid.getChildAt(0)).get(1).replace("次阅读", "")) + 1) + "次阅读";
         grid.getChildAt(0).findViewById(R.id.fl_layout).performClick();
         Activity article = followNext(main);
         assertTrue(article instanceof WebViewActivity);
@@ -118,11 +120,11 @@ public class SchoolFragmentTest extends AppTestBase {
         assertTrue(visibleTexts(share).contains("微信好友"));
 
         // the read was counted by the server: a refreshed page still shows it
-        assertEquals("1201次阅读", visibleTexts(grid.getChildAt(0)).get(1));
+        assertEquals(read, visibleTexts(grid.getChildAt(0)).get(1));
         pullDown(pages(main).get(1).getView().findViewById(R.id.rl_school_layout));
         await(() -> articles(main, 1) == 10);
         advance(50);
-        assertEquals("1201次阅读", visibleTexts(grid.getChildAt(0)).get(1));
+        assertEquals(read, visibleTexts(grid.getChildAt(0)).get(1));
     }
 
     @Test
