@@ -137,6 +137,7 @@ final class Api {
             case "hk_delete": return hkDelete(ss, p);
             case "hk_add": return hkAdd(ss, p);
             case "msg_list": return msgList(ss, p);
+            case "dress_school_list": return dressSchoolList(ss, p);
             case "fashion_list": return zoneList(ss, p, "fashions");
             case "activity_list": return zoneList(ss, p, "activities");
             case "love_zone_list": return zoneList(ss, p, "loveZone");
@@ -1038,6 +1039,24 @@ final class Api {
             o.addProperty("message", str(msg, "content"));
             o.addProperty("message_icon", s.base + "img/msg" + str(msg, "id") + ".png");
             o.addProperty("add_time", str(msg, "time"));
+            out.add(o);
+        }
+        return withUser(ss, out);
+    }
+
+    /** dress_school_list: the school's articles for the old school list (title, image, summary, page link); 10 a page. */
+    private Reply dressSchoolList(Session ss, JsonObject p) {
+        List<JsonObject> articles = new ArrayList<>();
+        for (JsonObject sc : s.school.values()) {
+            if (str(sc, "link").isEmpty()) {
+                articles.add(sc);
+            }
+        }
+        JsonArray out = new JsonArray();
+        for (JsonObject sc : page(articles, page(p), 10)) {
+            JsonObject o = pick(sc, "title", "image");
+            o.addProperty("info", str(sc, "summary"));
+            o.addProperty("link", s.base + "h5/article?id=" + str(sc, "dress_school_id"));
             out.add(o);
         }
         return withUser(ss, out);

@@ -11,6 +11,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nordevel.AppTestBase;
@@ -128,14 +129,20 @@ public class SchoolFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void oldSchoolListCanOnlyFailAndNewsShowsItsPage() {
+    public void oldSchoolListShowsArticlesThatOpenInTheNewsPage() {
         int toasts = ShadowToast.shownToastCount();
-        launch(DressSchoolActivity.class, new Intent());
+        launch(DressSchoolActivity.class, new Intent()); // no session yet: nothing to ask with
         await(() -> ShadowToast.shownToastCount() > toasts);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
 
+        fetchToken();
+        DressSchoolActivity school = launch(DressSchoolActivity.class, new Intent());
+        final ListView list = (ListView) school.findViewById(R.id.list_view);
+        await(() -> visibleTexts(list).contains("衬衫的五种穿法"));
+        assertTrue(visibleTexts(list).contains("如何挑选一件好T恤"));
+        list.getChildAt(list.getHeaderViewsCount() + 1).performClick();
+        NewsActivity news = (NewsActivity) followNext(school);
         String url = server.baseUrl() + "h5/article?id=701";
-        NewsActivity news = launch(NewsActivity.class, new Intent().putExtra("title", "衬衫的五种穿法").putExtra("url", url));
         assertEquals("衬衫的五种穿法", ((TextView) news.findViewById(R.id.tv_view_title)).getText().toString());
         assertEquals(url, shadowOf((WebView) news.findViewById(R.id.webView)).getLastLoadedUrl());
         news.findViewById(R.id.ibtn_view_left).performClick();

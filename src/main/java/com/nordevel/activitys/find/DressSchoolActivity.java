@@ -12,12 +12,14 @@ import android.widget.TextView;
 
 import com.nordevel.R;
 import com.nordevel.activitys.BaseActivity;
+import com.nordevel.business.MyBusiness;
 import com.nordevel.components.NykApplication;
 import com.nordevel.models.DressSchoolModel;
 import com.nordevel.myview.TitleView;
 import com.nordevel.utils.BitmapManage;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import nyk.gf.com.nyklib.adapter.CommonListAdapter;
 import nyk.gf.com.nyklib.utils.LogUtil;
@@ -130,8 +132,10 @@ public class DressSchoolActivity extends BaseActivity implements
 		}
 
 		protected String doInBackground(String... params) {
-			// With a null result, onPostExecute always takes the failure branch.
-			return null;
+			HashMap<String, Object> map = new HashMap<String, Object>();
+			map.put("opType", "dress_school_list");
+			map.put("page", String.valueOf(pageIndex));
+			return MyBusiness.getInstance().httpPostSync(map);
 		}
 
 		protected void onPostExecute(String result) {
