@@ -292,6 +292,7 @@ final class Api {
         JsonArray out = new JsonArray();
         for (JsonObject b : page(new ArrayList<>(s.brands.values()), page(p), 6)) {
             JsonObject o = pick(b, "brand_id", "brand_name", "first_char", "brand_img", "brand_age", "brand_desc", "brand_price");
+            o.addProperty("brand_store", "https://item.example/shop?brand=" + str(b, "brand_id"));
             JsonArray tags = new JsonArray();
             for (String t : strings(b.get("tags"))) {
                 JsonObject tag = new JsonObject();

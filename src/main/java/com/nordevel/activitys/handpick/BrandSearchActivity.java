@@ -1,5 +1,6 @@
 package com.nordevel.activitys.handpick;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -16,6 +17,7 @@ import com.nordevel.components.pinyinList.PinyinComparator;
 import com.nordevel.components.pinyinList.SideBar;
 import com.nordevel.controller.NykController;
 import com.nordevel.models.BrandModel;
+import com.nordevel.taobao.MyTaobaoActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -158,7 +160,13 @@ public class BrandSearchActivity extends BaseActivity implements View.OnClickLis
         }
     });
 
+    /**
+     * 打开品牌店铺页
+     */
     private void showPage(String brand_store) {
+        Intent intent = new Intent(this, MyTaobaoActivity.class);
+        intent.putExtra("url", brand_store);
+        startActivity(intent);
     }
 
     /**

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.nordevel.AppTestBase;
 import com.nordevel.R;
 import com.nordevel.constant.ConfigContant;
+import com.nordevel.taobao.MyTaobaoActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -19,6 +20,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J16: the brand index, built from every page of the directory and sorted by first letter. */
 public class BrandSearchTest extends AppTestBase {
@@ -41,6 +43,12 @@ public class BrandSearchTest extends AppTestBase {
         advance(50);
         List<String> jumped = visibleTexts(list);
         assertTrue(jumped.containsAll(Arrays.asList("S", "石纹", "Y", "野径")) && !jumped.contains("城南纪"));
+
+        // a brand opens its store page through the trade pages
+        list.performItemClick(list.getChildAt(1), list.getFirstVisiblePosition() + 1, 0);
+        Intent store = shadowOf(search).getNextStartedActivity();
+        assertEquals(MyTaobaoActivity.class.getName(), store.getComponent().getClassName());
+        assertTrue(store.getStringExtra("url").startsWith("https://item.example/shop?brand="));
     }
 
     @Test
