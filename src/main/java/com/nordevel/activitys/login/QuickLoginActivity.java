@@ -120,22 +120,29 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
 					ResultInfo resultInfo = (ResultInfo) msg.obj;
 					UserModel userModel = mGson.fromJson(resultInfo.getData(), UserInfo.class).getData();
 					userModel.setLoginName(etPhone.getText().toString());
-					((NykApplication) QuickLoginActivity.this.getApplication()).setUserModel(userModel);
-					SharedPreferences.Editor editor = sp.edit();
-					editor.putString("loginName", userModel.getLoginName());
-					editor.putString("psw", userModel.getPsw());
-					editor.putString("member_type", userModel.getMember_type());
-					editor.putString("member_id", userModel.getMember_id());
-					editor.putString("login_status", userModel.getLogin_status());
-					editor.putString("token", userModel.getToken());
-					editor.putBoolean("third_login", false);
-					editor.commit();
-					QuickLoginActivity.this.finish();
+					saveUserMsg(userModel);
 					break;
 			}
 			return true;
 		}
 	});
+
+	/**
+	 * 登录成功：保存用户信息并关闭界面
+	 */
+	private void saveUserMsg(UserModel userModel) {
+		((NykApplication) QuickLoginActivity.this.getApplication()).setUserModel(userModel);
+		SharedPreferences.Editor editor = sp.edit();
+		editor.putString("loginName", userModel.getLoginName());
+		editor.putString("psw", userModel.getPsw());
+		editor.putString("member_type", userModel.getMember_type());
+		editor.putString("member_id", userModel.getMember_id());
+		editor.putString("login_status", userModel.getLogin_status());
+		editor.putString("token", userModel.getToken());
+		editor.putBoolean("third_login", false);
+		editor.commit();
+		QuickLoginActivity.this.finish();
+	}
 
 	/**
 	 * 异步执行登录
@@ -165,17 +172,7 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
 						UserModel userModel = new UserModel();
 						userModel.setLoginName(etPhone.getText().toString());
 						userModel.setDatas(dataJson);
-						((NykApplication) QuickLoginActivity.this.getApplication()).setUserModel(userModel);
-						SharedPreferences.Editor editor = sp.edit();
-						editor.putString("loginName", userModel.getLoginName());
-						editor.putString("psw", userModel.getPsw());
-						editor.putString("member_type", userModel.getMember_type());
-						editor.putString("member_id", userModel.getMember_id());
-						editor.putString("login_status", userModel.getLogin_status());
-						editor.putString("token", userModel.getToken());
-						editor.putBoolean("third_login", false);
-						editor.commit();
-						QuickLoginActivity.this.finish();
+						saveUserMsg(userModel);
 					} else {
 						QuickLoginActivity.this.showToastShort(dataJson.getString("error_msg"));
 					}
