@@ -14,6 +14,7 @@ import com.nordevel.activitys.login.LoginActivity;
 import com.nordevel.components.NykApplication;
 import com.nordevel.constant.ConfigContant;
 import com.nordevel.controller.NykController;
+import com.nordevel.utils.UrlUtil;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -92,9 +93,28 @@ public abstract class AppTestBase {
     /** Logs in with the seed's demo account through the real LoginActivity. */
     public static void loginDemo() {
         fetchToken();
+        login(DEMO_PHONE, DEMO_PASSWORD);
+    }
+
+    /** A new account (SMS code from the server's log), then logged in through LoginActivity. */
+    public static void registerAndLogin(final String phone) {
+        fetchToken();
+        final int[] replies = {0};
+        NykController c = new NykController(RuntimeEnvironment.getApplication(), new Handler(msg -> {
+            replies[0]++;
+            return true;
+        }));
+        c.sendSmsCode(phone);
+        await(() -> server.lastSmsCode(phone) != null && replies[0] == 1);
+        c.register(phone, UrlUtil.getMD5("123456"), server.lastSmsCode(phone));
+        await(() -> replies[0] == 2);
+        login(phone, "123456");
+    }
+
+    private static void login(String phone, String password) {
         LoginActivity login = launch(LoginActivity.class, new Intent());
-        ((EditText) login.findViewById(R.id.et_login_activty_user_name)).setText(DEMO_PHONE);
-        ((EditText) login.findViewById(R.id.et_login_activty_psd)).setText(DEMO_PASSWORD);
+        ((EditText) login.findViewById(R.id.et_login_activty_user_name)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_login_activty_psd)).setText(password);
         login.findViewById(R.id.btn_login_activity_login).performClick();
         await(() -> NykApplication.getInstance().isNYKLogin());
     }

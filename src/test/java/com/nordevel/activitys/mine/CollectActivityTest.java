@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.support.v4.view.ViewPager;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.nordevel.AppTestBase;
@@ -17,7 +16,6 @@ import com.nordevel.activitys.single.NewProductDetailActivity;
 import com.nordevel.components.HandpickListView;
 import com.nordevel.components.NykApplication;
 import com.nordevel.controller.NykController;
-import com.nordevel.utils.UrlUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -36,24 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J33: favourites by type, removing one; the lists and the other screens follow. */
 public class CollectActivityTest extends AppTestBase {
-
-    private static void registerAndLogin(final String phone) {
-        fetchToken();
-        final int[] replies = {0};
-        NykController c = new NykController(RuntimeEnvironment.getApplication(), new Handler(msg -> {
-            replies[0]++;
-            return true;
-        }));
-        c.sendSmsCode(phone);
-        await(() -> server.lastSmsCode(phone) != null && replies[0] == 1);
-        c.register(phone, UrlUtil.getMD5("123456"), server.lastSmsCode(phone));
-        await(() -> replies[0] == 2);
-        LoginActivity login = launch(LoginActivity.class, new Intent());
-        ((EditText) login.findViewById(R.id.et_login_activty_user_name)).setText(phone);
-        ((EditText) login.findViewById(R.id.et_login_activty_psd)).setText("123456");
-        login.findViewById(R.id.btn_login_activity_login).performClick();
-        await(() -> NykApplication.getInstance().isNYKLogin());
-    }
 
     private static void addFavourites(String... typeAndIds) {
         final int[] replies = {0};

@@ -3,9 +3,7 @@ package com.nordevel.activitys.mine;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Handler;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 
 import com.nordevel.AppTestBase;
@@ -17,13 +15,10 @@ import com.nordevel.activitys.settings.FeedBackActivity;
 import com.nordevel.activitys.settings.SettingActivity;
 import com.nordevel.components.NykApplication;
 import com.nordevel.components.TabBar;
-import com.nordevel.controller.NykController;
 import com.nordevel.taobao.MyTaobaoActivity;
-import com.nordevel.utils.UrlUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -46,25 +41,6 @@ public class UserInfoActivityTest extends AppTestBase {
 
     private static String freshPhone() {
         return "1397" + String.format("%07d", System.nanoTime() % 10000000);
-    }
-
-    /** A new account (SMS code from the server's log), then logged in through LoginActivity. */
-    private static void registerAndLogin(final String phone) {
-        fetchToken();
-        final int[] replies = {0};
-        NykController c = new NykController(RuntimeEnvironment.getApplication(), new Handler(msg -> {
-            replies[0]++;
-            return true;
-        }));
-        c.sendSmsCode(phone);
-        await(() -> server.lastSmsCode(phone) != null && replies[0] == 1);
-        c.register(phone, UrlUtil.getMD5("123456"), server.lastSmsCode(phone));
-        await(() -> replies[0] == 2);
-        LoginActivity login = launch(LoginActivity.class, new Intent());
-        ((EditText) login.findViewById(R.id.et_login_activty_user_name)).setText(phone);
-        ((EditText) login.findViewById(R.id.et_login_activty_psd)).setText("123456");
-        login.findViewById(R.id.btn_login_activity_login).performClick();
-        await(() -> NykApplication.getInstance().isNYKLogin());
     }
 
     private static List<String> mineTab(MainActivity main) {

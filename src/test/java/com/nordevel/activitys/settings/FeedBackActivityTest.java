@@ -1,18 +1,13 @@
 package com.nordevel.activitys.settings;
 
 import android.content.Intent;
-import android.os.Handler;
 import android.widget.EditText;
 
 import com.nordevel.AppTestBase;
 import com.nordevel.R;
-import com.nordevel.activitys.login.LoginActivity;
 import com.nordevel.components.NykApplication;
-import com.nordevel.controller.NykController;
-import com.nordevel.utils.UrlUtil;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -23,24 +18,6 @@ import static org.junit.Assert.assertTrue;
 
 /** J37: feedback from the settings screen: empty fields refused, the feedback stored on the server. */
 public class FeedBackActivityTest extends AppTestBase {
-
-    private static void registerAndLogin(final String phone) {
-        fetchToken();
-        final int[] replies = {0};
-        NykController c = new NykController(RuntimeEnvironment.getApplication(), new Handler(msg -> {
-            replies[0]++;
-            return true;
-        }));
-        c.sendSmsCode(phone);
-        await(() -> server.lastSmsCode(phone) != null && replies[0] == 1);
-        c.register(phone, UrlUtil.getMD5("123456"), server.lastSmsCode(phone));
-        await(() -> replies[0] == 2);
-        LoginActivity login = launch(LoginActivity.class, new Intent());
-        ((EditText) login.findViewById(R.id.et_login_activty_user_name)).setText(phone);
-        ((EditText) login.findViewById(R.id.et_login_activty_psd)).setText("123456");
-        login.findViewById(R.id.btn_login_activity_login).performClick();
-        await(() -> NykApplication.getInstance().isNYKLogin());
-    }
 
     private static FeedBackActivity send(SettingActivity settings, String title, String content) {
         settings.findViewById(R.id.rl_feed_back).performClick();
