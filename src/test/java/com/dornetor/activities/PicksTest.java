@@ -1,9 +1,7 @@
 package com.dornetor.activities;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
@@ -56,6 +54,7 @@ public class PicksTest extends AppTestBase {
         grid.scrollToPosition(0);
         advance(100);
         pullDown(picks.findViewById(R.id.rl_handpick));
+        advance(1000);
         await(() -> items(grid) == 20);
     }
 
@@ -133,14 +132,4 @@ public class PicksTest extends AppTestBase {
         ((View) list.findViewById(R.id.lib_footer_text).getParent()).performClick();
     }
 
-    /** A finger pulling the list down from its top. */
-    private static void pullDown(View layout) {
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
-        for (int y = 40; y <= 420; y += 20) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 440, MotionEvent.ACTION_UP, 100, 420, 0));
-        advance(1000);
-    }
 }

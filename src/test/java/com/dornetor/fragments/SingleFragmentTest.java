@@ -53,33 +53,6 @@ public class SingleFragmentTest extends AppTestBase {
         view.performClick();
     }
 
-    /** Taps the first shown text, or the nearest view holding it that takes taps. */
-    private static void tapText(View view, String text) {
-        View found = find(view, text);
-        while (!found.hasOnClickListeners()) {
-            found = (View) found.getParent();
-        }
-        found.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Lets the drawer slide to its end, frame by frame. */
     private void slide() {
         DrawerLayout drawer = main.getDrawerLayout();

@@ -2,13 +2,10 @@ package com.nordevel.fragments;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -76,25 +73,6 @@ public class CollocationFragmentTest extends AppTestBase {
             out.add(m.getTitle());
         }
         return out.subList(0, Math.min(n, out.size()));
-    }
-
-    /** Scrolls to the end and lets go, as a fling to the bottom ends. */
-    private static void scrollToEnd(GridView grid) throws Exception {
-        grid.setSelection(grid.getAdapter().getCount() - 1);
-        advance(50);
-        java.lang.reflect.Field f = AbsListView.class.getDeclaredField("mOnScrollListener");
-        f.setAccessible(true);
-        ((AbsListView.OnScrollListener) f.get(grid)).onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-    }
-
-    /** A finger pulls the list down from its top. */
-    private static void pullDown(View layout) {
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
-        for (int y = 60; y < 500; y += 20) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, 100, 500, 0));
     }
 
     /** Runs the drawer's slide as frames would (the host draws nothing, so nothing else drives it). */

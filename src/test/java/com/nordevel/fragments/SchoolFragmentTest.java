@@ -3,13 +3,10 @@ package com.nordevel.fragments;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -63,24 +60,6 @@ public class SchoolFragmentTest extends AppTestBase {
         return n;
     }
 
-    private static void scrollToEnd(GridView grid) throws Exception {
-        grid.setSelection(grid.getAdapter().getCount() - 1);
-        advance(50);
-        java.lang.reflect.Field f = AbsListView.class.getDeclaredField("mOnScrollListener");
-        f.setAccessible(true);
-        ((AbsListView.OnScrollListener) f.get(grid)).onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-    }
-
-    private static void pullDown(View layout) {
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
-        for (int y = 60; y < 500; y += 20) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, 100, 500, 0));
-        advance(600);
-    }
-
     @Test
     public void categoryPagesLoadLazilyAndAnArticleOpensWithItsReadCountAndFavourite() throws Exception {
         fetchToken();
@@ -123,6 +102,7 @@ public class SchoolFragmentTest extends AppTestBase {
         // the read was counted by the server: a refreshed page still shows it
         assertEquals(read, visibleTexts(grid.getChildAt(0)).get(1));
         pullDown(pages(main).get(1).getView().findViewById(R.id.rl_school_layout));
+        advance(600);
         await(() -> articles(main, 1) == 10);
         advance(50);
         assertEquals(read, visibleTexts(grid.getChildAt(0)).get(1));
