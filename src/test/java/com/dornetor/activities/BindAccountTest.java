@@ -68,7 +68,12 @@ public class BindAccountTest extends AppTestBase {
         clickAndAwaitToast(screen, R.id.btn_activity_register_send_check_code, "手机号不能为空！");
         String phone = "134" + String.format("%08d", System.nanoTime() % 100000000L);
         type(screen, R.id.et_activity_register_phone_number, phone);
-        screen.findViewById(R.id.btn_activity_register_send_check_code).performClick();
+        if (screen instanceof BindingMobileActivity) {
+            // the screen has handled the send reply before 确定 is tapped
+            clickAndAwaitToast(screen, R.id.btn_activity_register_send_check_code, "发送验证码成功！");
+        } else {
+            screen.findViewById(R.id.btn_activity_register_send_check_code).performClick();
+        }
         await(() -> server.lastSmsCode(phone) != null);
         clickAndAwaitToast(screen, confirm, "验证码不能为空！");
         type(screen, R.id.et_activity_register_check_code, "9" + server.lastSmsCode(phone));
