@@ -446,7 +446,7 @@ public class SingleDetailFragment extends BaseFragment implements SwipeRefreshLa
                     filterMap = map;
                     showProgress();
                     pageIndex = 1;
-                    nykController.newSingleList(sort, classId, cate_id, filterMap, String.valueOf(pageIndex));
+                    loadSingleListData();
                     mainActivity.closeDrawerLayout();
                     // A null or empty map means no filter is active, so both filter bars show the
                     // off state. Any entries switch both bars to the filtered state.
@@ -743,9 +743,12 @@ public class SingleDetailFragment extends BaseFragment implements SwipeRefreshLa
         }
         if (singLeListData.getData() != null) {
             try {
-                // An empty page ends paging. Page 1 replaces the list, and later pages are
-                // appended.
+                // An empty page ends paging. Page 1 replaces the list, even when empty, and later
+                // pages are appended.
                 if (singLeListData.getData().size() == 0) {
+                    if (pageIndex == 1) {
+                        mRecycleSingleListAdapter.changeDatas(singLeListData.getData());
+                    }
                     mOnScrollListener.setState(EndlessRecyclerOnScrollListener.State.EndToLoad, getActivity(), mGvList, mFooterTurnClick);
                 } else if (pageIndex == 1) {
                     mRecycleSingleListAdapter.changeDatas(singLeListData.getData());
@@ -786,7 +789,8 @@ public class SingleDetailFragment extends BaseFragment implements SwipeRefreshLa
      */
     public void loadSingleListData() {
         // Sends the current sort, class, category, drawer filters and page as one request. The
-        // result comes back through mHandler.
+        // result comes back through mHandler; until then the list loads no further page.
+        mOnScrollListener.setState(EndlessRecyclerOnScrollListener.State.Loading, getActivity(), mGvList, null);
         nykController.newSingleList(sort, classId, cate_id, filterMap, String.valueOf(pageIndex));
     }
 
@@ -805,7 +809,7 @@ public class SingleDetailFragment extends BaseFragment implements SwipeRefreshLa
             // Nothing is requested until both ids are known. The progress dialog is still shown in
             // that case.
             if (classId != null && cate_id != null) {
-                nykController.newSingleList(sort, classId, cate_id, filterMap, String.valueOf(pageIndex));
+                loadSingleListData();
             }
         } catch (Exception e) {
 

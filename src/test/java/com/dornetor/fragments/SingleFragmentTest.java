@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dornetor.activities.HandpickActivity;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -72,7 +74,12 @@ public class SingleFragmentTest extends AppTestBase {
         slide();
         assertTrue(main.getDrawerLayout().isDrawerOpen(Gravity.END));
         View drawer = main.findViewById(R.id.ll_single_menu);
-        assertTrue(visibleTexts(drawer).containsAll(Arrays.asList("风格", "颜色", "重置", "完成")));
+        assertTrue(visibleTexts(drawer).containsAll(Arrays.asList("风格", "重置", "完成")));
+        // a phone shows one end of the groups: the colours at the bottom, the price at the top
+        ListView groups = (ListView) drawer.findViewById(R.id.lv_drawer);
+        groups.setSelection(chip != null ? groups.getCount() - 1 : 0);
+        advance(50);
+        assertTrue(visibleTexts(drawer).contains(chip != null ? "颜色" : "价格区间（元）"));
         if (chip != null) {
             tapText(drawer, chip);
         } else {
@@ -127,6 +134,29 @@ public class SingleFragmentTest extends AppTestBase {
         assertFalse(visibleTexts(page).contains("长袖打底T恤"));
         tapText(page, "已经到底了，点击看看更多");
         assertEquals(HandpickActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void onAPhoneAFilterOrSortReplacesAShortList() {
+        openTab();
+        ViewGroup tiles = (ViewGroup) ((ViewGroup) page.findViewById(R.id.ll_single_cate)).getChildAt(0);
+        tiles.getChildAt(3).performClick();
+        await(() -> visibleTexts(page).containsAll(Arrays.asList("连帽卫衣", "圆领卫衣")));
+        // the list's end is in view when the filter scrolls to its bar: no next page is asked first
+        filterBy("灰色", null);
+        await(() -> Collections.frequency(visibleTexts(page), "圆领卫衣") == 1 && !visibleTexts(page).contains("连帽卫衣"));
+
+        tiles.getChildAt(2).performClick();
+        await(() -> visibleTexts(page).contains("牛仔夹克"));
+        View bar = page.findViewById(R.id.include_filter_view);
+        tap((bar.getVisibility() == View.VISIBLE ? bar : (View) page.findViewById(R.id.tv_collocation_title).getParent())
+                .findViewById(R.id.lly_price));
+        await(() -> order(visibleTexts(page), "牛仔夹克", "工装夹克", "飞行员夹克")
+                && Collections.frequency(visibleTexts(page), "牛仔夹克") == 1);
+
+        filterBy(null, "1000");
+        await(() -> visibleTexts(page).contains("已经到底了，点击看看更多") && !visibleTexts(page).contains("牛仔夹克"));
     }
 
     private static boolean order(List<String> texts, String... names) {
