@@ -500,6 +500,7 @@ public class SingleDetailFragment extends BaseFragment implements SwipeRefreshLa
         });
         // These are the click handlers for the header bar. They mirror state onto the pinned bar
         // (filterModel). Unlike the pinned bar, they do not scroll the list.
+        if (mFilterModel != null) {
         mFilterModel.setOnFilterClickListener(new NewFilterModel.OnFilterClickListener() {
             @Override
             public void onNewData() {
@@ -552,6 +553,7 @@ public class SingleDetailFragment extends BaseFragment implements SwipeRefreshLa
                 mDrawerLayoutModel.openDrawerLayout();
             }
         });
+        }
         mGvList.addOnScrollListener(mOnScrollListener);
         mOnScrollListener.setTop(iv_goto_top);
         mSwipeToLoadLayout.setOnRefreshListener(this);
