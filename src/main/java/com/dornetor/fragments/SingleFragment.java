@@ -219,10 +219,10 @@ public class SingleFragment extends BaseFragment implements ViewPager.OnPageChan
         try {
             pageIndex = position;
             if (fragments != null) {
-                // A cached fragment without a view is replaced by a fresh instance; the pager
-                // still holds the old one.
+                // A cached fragment without a view is kept, so the pager and the array share the
+                // same instance.
                 if (fragments[position] == null || fragments[position].getView() == null) {
-                    fragments[position] = SingleDetailFragment.newInstance(cateEnt.getData().get(position));
+                    showItemFragment(position);
                     fragments[position].changeSingleCondition(cateEnt.getData().get(position), (MainActivity) getActivity(), position);
                 } else {
                     showItemFragment(position).setType(position);
