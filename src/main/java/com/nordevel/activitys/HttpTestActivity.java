@@ -284,6 +284,10 @@ public class HttpTestActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            initViews(savedInstanceState);
+            loadData();
+        }
         // This is a second bind on top of the one in initViews; it is harmless only as long as
         // bind just reassigns the same view fields.
         ButterKnife.bind(this);
