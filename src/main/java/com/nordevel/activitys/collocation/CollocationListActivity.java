@@ -162,6 +162,7 @@ public class CollocationListActivity extends MySwipeBackActivity implements View
             if (2023 == msg.what) {
                 ResultInfo resultInfo = (ResultInfo) msg.obj;
                 if (StringUtil.isEmpty(resultInfo.getDataType())) {
+                    flowScrollView.onRefreshComplete();
                     flowScrollView.showFooterEnd();
                     return false;
                 }
@@ -170,9 +171,14 @@ public class CollocationListActivity extends MySwipeBackActivity implements View
                 setData(ent);
             }
 
-            // 100 only shows a toast and resets the footer; pageIndex is not rolled back here.
+            // 100 shows a toast, closes the header, rolls pageIndex back and resets the footer, so
+            // a tap asks for the failed page again.
             if (100 == msg.what) {
                 showToastShort("亲，暂时没有更多的了");
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
+                flowScrollView.onRefreshComplete();
                 flowScrollView.showFooterNormal();
             }
 
