@@ -168,6 +168,9 @@ public class CollocationRecycleViewActivity extends BaseActivity {
             }
 
             if (100 == msg.what) {
+                if (mRefreshLayout.isRefreshing()) {
+                    mRefreshLayout.setRefreshing(false);
+                }
                 dismissProgress();
                 // msg.obj is compared to a fixed server text; only that text means "the end", and
                 // any other value is treated as a network error with tap-to-retry. A null obj
