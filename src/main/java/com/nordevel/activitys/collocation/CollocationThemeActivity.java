@@ -92,8 +92,8 @@ public class CollocationThemeActivity extends MySwipeBackActivity {
 
 			@Override
 			public void onClick(View v) {
-				// The page is raised before the request, and an empty or failed reply does not
-				// lower it again.
+				// The page is raised before the request; an empty reply does not lower it again,
+				// a failed reply does.
 				pageIndex++;
 				loadData();
 				mRefreshListView.showFooterLoading();
@@ -267,11 +267,15 @@ public class CollocationThemeActivity extends MySwipeBackActivity {
 		@Override
 		public boolean handleMessage(Message msg) {
 
-			// what 100 carries an error message in obj; the footer is reset so the user can try
-			// the next page again.
+			// what 100 carries an error message in obj; the header is closed, pageIndex is rolled
+			// back and the footer reset, so a tap asks for the failed page again.
 			if (100 == msg.what) {
 				dismissProgress();
 				showToastShort(msg.obj.toString());
+				if (pageIndex > 1) {
+					pageIndex--;
+				}
+				mRefreshListView.onRefreshComplete();
 				mRefreshListView.showFooterNormal();
 			} else if (2046 == msg.what) {
 				ResultInfo mResultInfo = (ResultInfo) msg.obj;
@@ -279,6 +283,7 @@ public class CollocationThemeActivity extends MySwipeBackActivity {
 				// end of the list.
 				if (StringUtil.isEmpty(mResultInfo.getDataType())) {
 					dismissProgress();
+					mRefreshListView.onRefreshComplete();
 					mRefreshListView.showFooterEnd();
 					return false;
 				}
