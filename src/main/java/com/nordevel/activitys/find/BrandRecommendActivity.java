@@ -336,11 +336,15 @@ public class BrandRecommendActivity extends MySwipeBackActivity implements View.
         @Override
         public boolean handleMessage(Message msg) {
             dismissProgress();
+            if (listView == null || adapter == null) {
+                return false;
+            }
             switch (msg.what) {
                 case 2047:
                     ResultInfo resultInfo = (ResultInfo) msg.obj;
                     // An empty data type is treated as no more data.
                     if (StringUtil.isEmpty(resultInfo.getDataType())) {
+                        listView.onRefreshComplete();
                         listView.showFooterEnd();
 
                     } else {
