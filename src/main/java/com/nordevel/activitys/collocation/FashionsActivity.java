@@ -129,6 +129,8 @@ public class FashionsActivity extends BaseActivity implements View.OnClickListen
 	}
 	
 	private class LoadDataTask extends AsyncTask<String, Void, String> {
+		private final int page = pageIndex;
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -138,13 +140,16 @@ public class FashionsActivity extends BaseActivity implements View.OnClickListen
 		protected String doInBackground(String... arg0) {
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			params.put("opType", "fashion_list");
-			params.put("page", String.valueOf(pageIndex));
+			params.put("page", String.valueOf(page));
 			return MyBusiness.getInstance().httpPostSync(params);
 		}
 
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			if (page > pageIndex) {
+				return;
+			}
 			listView.showHeaderDone();
 			// The footer is shown before parsing. Further down it is hidden again if the page
 			// turns out empty.
@@ -170,7 +175,7 @@ public class FashionsActivity extends BaseActivity implements View.OnClickListen
 					
 					// Page 1 replaces the list, so an empty first page clears it and shows a
 					// toast. Later pages only append.
-					if (pageIndex == 1) {
+					if (page == 1) {
 						adapter.changeDatas(datas);
 						if (datas.size() == 0) {
 							showToastShort("暂无数据");
@@ -191,7 +196,7 @@ public class FashionsActivity extends BaseActivity implements View.OnClickListen
 				} catch (Exception e) {
 					// Roll back the page counter so the next footer click asks for the same page
 					// again. It never goes below 1.
-					if (pageIndex > 1) {
+					if (page > 1 && pageIndex == page) {
 						pageIndex--;
 					}
 					LogUtil.e(TAG, e.getMessage());
@@ -199,7 +204,7 @@ public class FashionsActivity extends BaseActivity implements View.OnClickListen
 				}
 			} else {
 				// A null result is treated like a failed request, with the same page rollback.
-				if (pageIndex > 1) {
+				if (page > 1 && pageIndex == page) {
 					pageIndex--;
 				}
 				showToastShort(getResources().getString(R.string.network_error));

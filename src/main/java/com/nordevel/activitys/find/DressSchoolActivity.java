@@ -127,6 +127,8 @@ public class DressSchoolActivity extends BaseActivity implements
 
 	/** 加载数据异步任务 */
 	private class LoadDataTask extends AsyncTask<String, Void, String> {
+		private final int page = pageIndex;
+
 		protected void onPreExecute() {
 			super.onPreExecute();
 		}
@@ -134,12 +136,15 @@ public class DressSchoolActivity extends BaseActivity implements
 		protected String doInBackground(String... params) {
 			HashMap<String, Object> map = new HashMap<String, Object>();
 			map.put("opType", "dress_school_list");
-			map.put("page", String.valueOf(pageIndex));
+			map.put("page", String.valueOf(page));
 			return MyBusiness.getInstance().httpPostSync(map);
 		}
 
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			if (page > DressSchoolActivity.this.pageIndex) {
+				return;
+			}
 			// The header and footer are reset first so the list never stays in its loading state,
 			// whatever the result.
 			DressSchoolActivity.this.listView.showHeaderDone();
@@ -162,7 +167,7 @@ public class DressSchoolActivity extends BaseActivity implements
 					
 					// The "no data" toast shows only for the first page; an empty later page just
 					// hides the footer.
-					if (DressSchoolActivity.this.pageIndex == 1) {
+					if (page == 1) {
 						DressSchoolActivity.this.adapter.changeDatas(datas);
 						if (datas.size() == 0) {
 							DressSchoolActivity.this.showToastShort("暂无数据");
@@ -180,7 +185,7 @@ public class DressSchoolActivity extends BaseActivity implements
 					}
 				} catch (Exception e) {
 					// Page 1 is never lowered, so a failed refresh keeps pageIndex at 1.
-					if (DressSchoolActivity.this.pageIndex > 1) {
+					if (page > 1 && DressSchoolActivity.this.pageIndex == page) {
 						DressSchoolActivity.this.pageIndex -= 1;
 					}
 					LogUtil.e(TAG, e.getMessage());
@@ -188,7 +193,7 @@ public class DressSchoolActivity extends BaseActivity implements
 							.getString(R.string.network_error));
 				}
 			} else {
-				if (DressSchoolActivity.this.pageIndex > 1) {
+				if (page > 1 && DressSchoolActivity.this.pageIndex == page) {
 					DressSchoolActivity.this.pageIndex -= 1;
 				}
 				DressSchoolActivity.this.showToastShort(getResources()

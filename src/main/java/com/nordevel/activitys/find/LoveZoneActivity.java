@@ -130,6 +130,8 @@ public class LoveZoneActivity extends BaseActivity implements View.OnClickListen
 	 * 使用AsyncTask异步获取列表数据
 	 * */
 	private class LoadListDataTask extends AsyncTask<String, Void, String> {
+		private final int page = pageIndex;
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -139,13 +141,16 @@ public class LoveZoneActivity extends BaseActivity implements View.OnClickListen
 		protected String doInBackground(String... params) {
 			HashMap<String, Object> param = new HashMap<String, Object>();
 			param.put("opType", "love_zone_list");
-			param.put("page", String.valueOf(pageIndex));
+			param.put("page", String.valueOf(page));
 			return MyBusiness.getInstance().httpPostSync(param);
 		}
 
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			if (page > pageIndex) {
+				return;
+			}
 			listView.showHeaderDone();  //显示刷新完成
 			listView.showFooterMore();  //显示底部区域
 			if (result != null) {
@@ -164,7 +169,7 @@ public class LoveZoneActivity extends BaseActivity implements View.OnClickListen
 					}
 					// Page 1 replaces the list, for example on pull-to-refresh. Later pages append
 					// to it.
-					if (pageIndex == 1) { //第一页
+					if (page == 1) { //第一页
 						adapter.changeDatas(datas);
 						if(datas.size() == 0){
 							showToastShort("暂无数据！");
@@ -181,7 +186,7 @@ public class LoveZoneActivity extends BaseActivity implements View.OnClickListen
 				} catch (Exception e) {
 					// The page counter is rolled back on failure, so the next footer click
 					// requests the same page again. It never drops below 1.
-					if(pageIndex > 1){
+					if(page > 1 && pageIndex == page){
 						pageIndex--;
 					}
 					LogUtil.e(TAG, e.getMessage());
@@ -189,7 +194,7 @@ public class LoveZoneActivity extends BaseActivity implements View.OnClickListen
 				}
 			}else{
 				// A null result is treated as a network failure, with the same rollback.
-				if(pageIndex > 1){
+				if(page > 1 && pageIndex == page){
 					pageIndex--;
 				}
 				showToastShort(getResources().getString(R.string.network_error));

@@ -97,6 +97,8 @@ public class ActivityActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private class LoadDataTask extends AsyncTask<String, Void, String> {
+		private final int page = pageIndex;
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -106,13 +108,16 @@ public class ActivityActivity extends BaseActivity implements View.OnClickListen
 		protected String doInBackground(String... arg0) {
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			params.put("opType", "activity_list");
-			params.put("page", String.valueOf(pageIndex));
+			params.put("page", String.valueOf(page));
 			return MyBusiness.getInstance().httpPostSync(params);
 		}
 
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			if (page > pageIndex) {
+				return;
+			}
 			// Header and footer states are reset before parsing so the list leaves its loading
 			// state even when the result is null or invalid.
 			listView.showHeaderDone();
@@ -131,9 +136,9 @@ public class ActivityActivity extends BaseActivity implements View.OnClickListen
 						fashionsModel.setDatas(itemListArray.getJSONObject(i));
 						datas.add(fashionsModel);
 					}
-					// pageIndex 1 means a fresh load from the header refresh or the first open, so
+					// page 1 means a fresh load from the header refresh or the first open, so
 					// the list is replaced rather than appended to.
-					if (pageIndex == 1) {
+					if (page == 1) {
 						adapter.changeDatas(datas);
 						if (datas.size() == 0) {
 							showToastShort("暂无数据");
@@ -152,7 +157,7 @@ public class ActivityActivity extends BaseActivity implements View.OnClickListen
 				} catch (Exception e) {
 					// Rolls back the increment made by the footer click so the next tap asks for
 					// the same page again; page 1 is never lowered.
-					if (pageIndex > 1) {
+					if (page > 1 && pageIndex == page) {
 						pageIndex--;
 					}
 					LogUtil.e(TAG, e.getMessage());
@@ -161,7 +166,7 @@ public class ActivityActivity extends BaseActivity implements View.OnClickListen
 				}
 			} else {
 				// A failed request (null) rolls back the footer's page step, as the catch does.
-				if (pageIndex > 1) {
+				if (page > 1 && pageIndex == page) {
 					pageIndex--;
 				}
 				showToastShort("网络请求失败！");
