@@ -3,6 +3,7 @@ package com.nordevel.activitys.find;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -84,7 +85,9 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
 
 		mWebView.setWebChromeClient(new MyWebChromeClient());
 		mWebView.setWebViewClient(new MyWebViewClient());
-		mWebView.addJavascriptInterface(new JavascriptInterface(), "Android");
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			mWebView.addJavascriptInterface(new JavascriptInterface(), "Android");
+		}
 		mWebView.loadUrl(url);
 	}
 
@@ -109,7 +112,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			boolean returnForUrl = false;
-			if (!url.startsWith("http://")) {
+			if (!url.startsWith("http://") && !url.startsWith("https://")) {
 				LogUtil.e(TAG, "url:" + url);
 				
 				if(url.indexOf("nanyibang://itemDetail?")!=-1){
@@ -118,8 +121,8 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
 					String[] params = url.replace("nanyibang://action/share?", "").split("&");
 					HashMap<String, String> paraMap = new HashMap<String, String>();
 					for(String i : params){
-						String[] item = i.split("=");
-						paraMap.put(item[0], item[1]);
+						String[] item = i.split("=", 2);
+						paraMap.put(item[0], item.length > 1 ? item[1] : "");
 					}
 					
 					ShareModel shareModel  = new ShareModel();
@@ -146,8 +149,8 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
 					String[] params = url.replace("nanyiku://action/share?", "").split("&");
 					HashMap<String, String> paraMap = new HashMap<String, String>();
 					for(String i : params){
-						String[] item = i.split("=");
-						paraMap.put(item[0], item[1]);
+						String[] item = i.split("=", 2);
+						paraMap.put(item[0], item.length > 1 ? item[1] : "");
 					}
 					
 					ShareModel shareModel  = new ShareModel();
