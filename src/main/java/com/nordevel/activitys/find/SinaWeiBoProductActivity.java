@@ -87,7 +87,12 @@ public class SinaWeiBoProductActivity extends MySwipeBackActivity implements Vie
                         iv_no_data.setVisibility(View.GONE);
                         ResultInfo resultInfo = (ResultInfo) message.obj;
                         if (StringUtil.isEmpty(resultInfo.getDataType())) {
-                            listView.setVisibility(View.GONE);
+                            if (pageIndex > 1) {
+                                pageIndex--;
+                            } else {
+                                listView.setVisibility(View.GONE);
+                                iv_no_data.setVisibility(View.VISIBLE);
+                            }
                             showToastShort(getResources().getString(R.string.no_more_data));
                         } else {
                             listView.setVisibility(View.VISIBLE);
