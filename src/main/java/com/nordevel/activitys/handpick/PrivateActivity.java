@@ -138,13 +138,17 @@ public class PrivateActivity extends MySwipeBackActivity {
                 case 2019:
                     reportMsg(msg);
                     break;
-                // Code 100 is the error path. A null payload gets a generic network message, and
-                // the footer goes back to normal so the user can retry loading.
+                // Code 100 is the error path. A null payload gets a generic network message, a
+                // failed later page is rolled back, and the footer goes back to normal so the user
+                // can retry loading the same page.
                 case 100:
                     if (msg.obj == null) {
                         showToastShort("网络有问题");
                     } else {
                         showToastShort(msg.obj.toString());
+                    }
+                    if (pageIndex > 1) {
+                        pageIndex--;
                     }
                     mListView.showFooterNormal();
                     break;
