@@ -286,8 +286,8 @@ public class PrivateReportActivity extends BaseActivity {
         String age = SharedPreferencesUtils.getString(NykApplication.getInstance(), "age", "");
         String hight = SharedPreferencesUtils.getString(NykApplication.getInstance(), "hight", "");
         // If a height is stored, it is read in centimetres and sent in metres: for example "175"
-        // becomes 1.75. If nothing is stored, the raw default of 170 is sent unchanged.
-        double dhight = 170;
+        // becomes 1.75. If nothing is stored, the default of 170 centimetres is sent as 1.7.
+        double dhight = 170 / 100.0;
         if (!TextUtils.isEmpty(hight)) {
             // Throws NumberFormatException for non-numeric stored text. Nothing in this method
             // catches it.
