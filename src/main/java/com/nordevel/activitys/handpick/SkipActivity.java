@@ -88,6 +88,7 @@ public class SkipActivity extends MySwipeBackActivity {
                 // footer is set to the end state and parsing is skipped.
                 if (StringUtil.isEmpty(resultInfo.getDataType())) {
                     showToastShort("亲，没有更多的了");
+                    dismissProgress();
                     mOnScrollListener.setState(EndlessRecyclerOnScrollListener.State.TheEnd, SkipActivity.this, mListView, null);
                     return false;
                 }
