@@ -702,6 +702,10 @@ public class VideoListActivity extends BaseActivity {
                                 }
                             } else {
                                 canLoad = false;
+                                if(videoBean !=null && indexPage == 1) {
+                                    mVideos.add(videoBean);
+                                    mAdapter.notifyDataSetChanged();
+                                }
                                 // indexPage starts at 1 and only goes up, so this toast shows on
                                 // every empty page.
                                 if (indexPage != 0) {
