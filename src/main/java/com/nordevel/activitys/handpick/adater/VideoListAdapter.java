@@ -306,9 +306,9 @@ public class VideoListAdapter extends BaseAdapter {
             LogUtil.e("mVideos.get(position).getTimePosition()", "" + mVideos.get(position).getTimePosition());
             viewHolder.videoPlayer.setVideoPlayCallback(new MyVideoPlayCallback(viewHolder.playBtn, viewHolder.videoPlayer, mVideos.get(position), viewHolder,position));
         } else {
-            // isPlayPosition is set here only on the first auto-play and through
-            // setIsPlayPosition. Rows matching it keep their overlay hidden, and all other rows
-            // show the cover.
+            // isPlayPosition is set on the first auto-play, through setIsPlayPosition, and when
+            // single-video mode advances to the next entry. Rows matching it keep their overlay
+            // hidden, and all other rows show the cover.
             if (isPlayPosition == position) {
                 viewHolder.ivSchoolListBg.setVisibility(View.GONE);
                 showOrHidebg(viewHolder, false);
@@ -896,6 +896,9 @@ public class VideoListAdapter extends BaseAdapter {
                                               // entry after the one that ended (position). The check
                                               // on indexPostion above is what guards the advance.
                                               viewHolder.videoPlayer.loadAndPlay(MediaHelp.getInstance(), mVideos.get(position + 1).getLink(), mVideos.get(position + 1).getTimePosition(), false);
+                                              indexPostion = position + 1;
+                                              isPlayPosition = position + 1;
+                                              viewHolder.videoPlayer.setVideoPlayCallback(new MyVideoPlayCallback(viewHolder.playBtn, viewHolder.videoPlayer, mVideos.get(position + 1), viewHolder, position + 1));
                                               VideoMediaController.PlayState playState = viewHolder.videoPlayer.getmMediaController().getPlayState();
                                               lly_show_single_video.addView(viewHolder.videoPlayer);
                                               viewHolder.videoPlayer.getmMediaController().setVisibility(View.GONE);
