@@ -63,10 +63,11 @@ public abstract class CommonAdapter extends BaseAdapter {
                         for (int j = list.size()-6; j < list.size(); j++) {
                             ProductModel oldModel = (ProductModel) list.get(j);
                             if(oldModel.get_id().equals(newModel.get_id())) {
-                                // Removing shifts later items down, so the next i skips one entry;
-                                // with fewer than 6 or 2 items on either side an index goes out of
-                                // range.
-                                lists.remove(i);
+                                // Removing shifts later items down, so i steps back to check the
+                                // shifted entry; with fewer than 6 or 2 items on either side an
+                                // index goes out of range.
+                                lists.remove(i--);
+                                break;
                             }
                         }
 
@@ -76,7 +77,8 @@ public abstract class CommonAdapter extends BaseAdapter {
                         for (int j = list.size()-6; j < list.size(); j++) {
                             SingleListEnt.DataEntity oldModel = (SingleListEnt.DataEntity) list.get(j);
                             if(oldModel.getId().equals(newModel.getId())) {
-                                lists.remove(i);
+                                lists.remove(i--);
+                                break;
                             }
                         }
                     }
@@ -89,7 +91,8 @@ public abstract class CommonAdapter extends BaseAdapter {
                     for (int j = list.size()-2; j < list.size(); j++) {
                         CollocationModel oldModel = (CollocationModel) list.get(j);
                         if(oldModel.getCollocation_id().equals(newModel.getCollocation_id())) {
-                            lists.remove(i);
+                            lists.remove(i--);
+                            break;
                         }
                     }
 

@@ -127,7 +127,8 @@ public abstract class CommonRecycleAdapter extends RecyclerView.Adapter<BaseView
                         for (int j = CommonRecycleAdapter.this.list.size() - 6; j < CommonRecycleAdapter.this.list.size(); j++) {
                             ProductModel productModelAllInfo2 = (ProductModel)CommonRecycleAdapter.this.list.get(j);
                             if(productModelAllInfo2.get_id().equals(productModelAllInfo.get_id())){
-                                list.remove(i);
+                                list.remove(i--);
+                                break;
                             }
                         }
                     }else {
@@ -135,7 +136,8 @@ public abstract class CommonRecycleAdapter extends RecyclerView.Adapter<BaseView
                         for (int j = CommonRecycleAdapter.this.list.size() - 6; j < CommonRecycleAdapter.this.list.size(); j++) {
                             SingleListEnt.DataEntity dataEntity2=(SingleListEnt.DataEntity)CommonRecycleAdapter.this.list.get(j);
                             if(dataEntity2.getId().equals(dataEntity.getId())){
-                                list.remove(i);
+                                list.remove(i--);
+                                break;
                             }
                         }
                     }
@@ -146,7 +148,8 @@ public abstract class CommonRecycleAdapter extends RecyclerView.Adapter<BaseView
                     for (int j = CommonRecycleAdapter.this.list.size() - 2; j < CommonRecycleAdapter.this.list.size(); j++) {
                         CollocationModel collocationModel2 = (CollocationModel)CommonRecycleAdapter.this.list.get(j);
                         if(collocationModel2.getCollocation_id().equals(collocationModel.getCollocation_id())){
-                            list.remove(i);
+                            list.remove(i--);
+                            break;
                         }
                     }
                 }
