@@ -237,10 +237,12 @@ public class ListAdapter extends CommonListAdapter {
 
         // In delete mode the item leaves the list before the server answers, and it is not put
         // back if the request fails.
-        if (isDelete) {  //已经喜欢的进行取消喜欢操作
+        if (isDelete || productModel.isFavorite()) {  //已经喜欢的进行取消喜欢操作
             opType = "member_favorite_del";
-            list.remove(productModel);
-            notifyDataSetChanged();
+            if (isDelete) {
+                list.remove(productModel);
+                notifyDataSetChanged();
+            }
         } else {
             opType = "member_favorite_add";
 
