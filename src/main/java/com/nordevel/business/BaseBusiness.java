@@ -1,7 +1,6 @@
 package com.nordevel.business;
 
 import android.os.Environment;
-import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -107,7 +106,7 @@ public class BaseBusiness {
             // one.
             sendData.clear();
         timeStart = System.currentTimeMillis();
-        LogUtil.e(TAG, "params" + new JSONObject(params));
+        LogUtil.e(TAG, "params" + (params != null ? params.keySet() : null));
 
         String url = null;
         if (params != null) {
@@ -447,9 +446,11 @@ public class BaseBusiness {
                     LogUtil.e("h_bl", "文件下载成功");
                     requestCallback.asyncPostRequest(resultInfo, resultInfo.getData());
                 } catch (Exception e) {
-                    // A failed read or write is only logged; the display callback hears nothing.
-                    // Only a failure to close a stream reports "缓存失败".
+                    // A failed read or write removes the partial file and reports "缓存失败".
                     LogUtil.e("h_bl", "文件下载失败");
+                    new File(savePath, "file.mp4").delete();
+                    displayCallback.displayRquestFailure(100,
+                            "缓存失败");
                 } finally {
                     try {
                         if (is != null)
@@ -599,13 +600,11 @@ public class BaseBusiness {
                                final AsyncRequestCallback requestCallback, int VERSION_TYPE) {
         try {
 
-            // The deviceId is "a" plus the MD5 of a time string.
-            // SystemClock.currentThreadTimeMillis() is CPU time of the current thread, not
-            // wall-clock time, so the formatted "date" is near the epoch. The format is a pattern
+            // The deviceId is "a" plus the MD5 of the current time. The format is a pattern
             // letter sequence ending in kkk, which is hour-of-day.
             RequestBody formBody = new FormBody.Builder()
                     .add("deviceId","a"+ UrlUtil.getMD5( new SimpleDateFormat("yyMMddHHmmsskkk").format
-                            (new Date(SystemClock.currentThreadTimeMillis())))).build();
+                            (new Date(System.currentTimeMillis())))).build();
 
             String URL = ConfigContant.getBusinessServer()+NykApplication.getInstance().getString(R.string.url_get_token);
             Request request = new Request.Builder().url(URL).post(formBody).build();
