@@ -203,25 +203,24 @@ public class DressFilterView implements View.OnClickListener {
                         LinearLayout llItem = (LinearLayout) ll.getChildAt(i);
                         for (int j = 0; j < llItem.getChildCount(); j++) {
 
-                            // This runs for every button in every row, not once per tap. j is the
-                            // column within its row, so the event suffix runs 1 to 4 and repeats
-                            // on each row.
-                            if (model != null && !TextUtils.isEmpty(model.getType()) &&
-                                    model.getType().equals("price")) {
-                                pvSingelFragment("ShaiXuan_Price_" + (j + 1));
-                            } else if (model != null && !TextUtils.isEmpty(model.getType()) &&
-                                    model.getType().equals("material")) {
-                                pvSingelFragment("ShaiXuan_CaiZhi_" + (j + 1));
-                            } else if (model != null && !TextUtils.isEmpty(model.getType()) &&
-                                    model.getType().equals("shape")) {
-                                pvSingelFragment("ShaiXuan_BanXing_" + (j + 1));
-                            } else if (model != null && !TextUtils.isEmpty(model.getType()) &&
-                                    model.getType().equals("gongneng")) {
-                                pvSingelFragment("ShaiXuan_GongNeng_" + (j + 1));
-                            }
-
                             Button button = (Button)llItem.getChildAt(j);
                             if (button == view) {
+                                // This runs once per tap, for the tapped button. j is the
+                                // column within its row, so the event suffix runs 1 to 4 and
+                                // repeats on each row.
+                                if (model != null && !TextUtils.isEmpty(model.getType()) &&
+                                        model.getType().equals("price")) {
+                                    pvSingelFragment("ShaiXuan_Price_" + (j + 1));
+                                } else if (model != null && !TextUtils.isEmpty(model.getType()) &&
+                                        model.getType().equals("material")) {
+                                    pvSingelFragment("ShaiXuan_CaiZhi_" + (j + 1));
+                                } else if (model != null && !TextUtils.isEmpty(model.getType()) &&
+                                        model.getType().equals("shape")) {
+                                    pvSingelFragment("ShaiXuan_BanXing_" + (j + 1));
+                                } else if (model != null && !TextUtils.isEmpty(model.getType()) &&
+                                        model.getType().equals("gongneng")) {
+                                    pvSingelFragment("ShaiXuan_GongNeng_" + (j + 1));
+                                }
                                 button.setSelected(true);
                             } else {
                                 button.setSelected(false);
