@@ -104,6 +104,10 @@ public class HandpickListView extends RefreshListView {
 			setEmptyViewHandpick();
 			
 			if (msg.obj instanceof String) {//网络请求失败
+				if (pageIndex > 1) {
+					pageIndex--;
+				}
+				onRefreshComplete();
 				showFooterEnd();
 			} else {//网络请求成功
 				onRefreshComplete();
