@@ -63,9 +63,9 @@ public class AddHaoKanMeView implements View.OnClickListener{
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		popupWindow.setWidth(display.widthPixels);
 		popupWindow.setHeight(display.heightPixels);
-		// Offset 22, 73 is applied from the top-left, although the window is sized to the full
+		// The screen-sized window is placed at the top-left corner, so the backdrop covers the whole
 		// screen.
-		popupWindow.showAtLocation(rlMain, Gravity.LEFT|Gravity.TOP, 22, 73);
+		popupWindow.showAtLocation(rlMain, Gravity.LEFT|Gravity.TOP, 0, 0);
 		
 		isShow = true;
 	}

@@ -86,7 +86,7 @@ public class HaoKanMeDialog implements OnClickListener {
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		popupWindow.setWidth(display.widthPixels);
 		popupWindow.setHeight(display.heightPixels);
-		popupWindow.showAtLocation(rlMain, Gravity.LEFT | Gravity.TOP, 22, 73);
+		popupWindow.showAtLocation(rlMain, Gravity.LEFT | Gravity.TOP, 0, 0);
 
 		isShow = true;
 	}
