@@ -146,11 +146,11 @@ public class HaoKanMeListView extends RefreshListView {
         @Override
         public boolean handleMessage(Message msg) {
             // Message 2051 carries the haokanme response as a ResultInfo. An empty data type is
-            // treated as no more data and only hides the footer; the header refresh state is left
-            // as it is.
+            // treated as no more data: it hides the footer and clears the header refresh state.
             if (2051 == msg.what) {
                 ResultInfo resultInfo = (ResultInfo) msg.obj;
                 if (StringUtil.isEmpty(resultInfo.getDataType())) {
+                    showHeaderDone();
                     hiddenFooter();
                 } else {
                     // The JSON is mapped into HaoKanEnt and then copied field by field into
