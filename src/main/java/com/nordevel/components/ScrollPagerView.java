@@ -59,8 +59,7 @@ public class ScrollPagerView extends FrameLayout {
 	private int mDuration = 30;
 	private OnScrollPagerViewClickListener clickListener = null;
 	/**
-	 * Accumulates across setData calls because it is never cleared there; recycleView sets it to
-	 * null, so setData after recycleView throws.
+	 * Replaced with a fresh list on each setData call; recycleView sets it to null.
 	 */
 	private ArrayList<View> imgViewLists = new ArrayList<View>();
 	 
@@ -136,6 +135,7 @@ public class ScrollPagerView extends FrameLayout {
 		LinearLayout.LayoutParams pointParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		pointParams.leftMargin = 10;
 		llPoint.removeAllViews(); 
+		imgViewLists = new ArrayList<View>();
 		// A null list throws here.
 		if(datas.size() > 0) {  
 			for(int i = 0; i < datas.size(); i++) {
@@ -201,7 +201,7 @@ public class ScrollPagerView extends FrameLayout {
 	
 	/**
 	 * Releases image controllers and stops auto-advance; the view cannot take new data afterwards
-	 * because imgViewLists and handler become null.
+	 * because handler becomes null.
 	 */
 	public void recycleView() {
 		for(int i = 0; i < imgViewLists.size(); i++) {
