@@ -13,6 +13,9 @@ public class PinyinComparator implements Comparator<BrandModel> {
 	public int compare(BrandModel o1, BrandModel o2) {
 		// 这里主要是用来对ListView里面的数据根据ABCDEFG...来排序
 		
+		if(o1.getFirst_char().equals(o2.getFirst_char())){
+			return 0 ;
+		}
 		if(o1.getFirst_char().equals("@")||o2.getFirst_char().equals("#")){
 			return -1 ;
 			}else 
