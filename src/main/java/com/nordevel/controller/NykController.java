@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Handler;
-import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.nordevel.R;
@@ -80,9 +79,9 @@ public class NykController extends BaseController {
      */
     public void getToken() {
         HashMap<String, Object> params = new HashMap<String, Object>();
-        // Milliseconds are taken from SystemClock.currentThreadTimeMillis and formatted as a date
+        // Milliseconds are taken from System.currentTimeMillis and formatted as a date
         // string.
-        long dateTime =  SystemClock.currentThreadTimeMillis();
+        long dateTime =  System.currentTimeMillis();
         Date date = new Date(dateTime);
         // Pattern letters: yy year, MM month, dd day, HH hour 0-23, mm minute, ss second, then kkk
         // hour 1-24 padded to three digits. Every result is 15 characters long.
