@@ -458,8 +458,9 @@ public class HandpickFragment extends BaseFragment implements OnRefreshListener 
                 // Page 1 is never lowered to 0.
                 if (pageIndex > 1) {
                     pageIndex--;
+                } else {
+                    mListAdapter.changeDatas(datas);
                 }
-                mListAdapter.changeDatas(datas);
                 mListHelper.setState(GridViewWithHeaderAndFooterHelper.State.NetWorkError);
 
             }
@@ -467,8 +468,9 @@ public class HandpickFragment extends BaseFragment implements OnRefreshListener 
         } else {
             if (pageIndex > 1) {
                 pageIndex--;
+            } else {
+                mListAdapter.changeDatas(datas);
             }
-            mListAdapter.changeDatas(datas);
             mListHelper.setState(GridViewWithHeaderAndFooterHelper.State.NetWorkError);
         }
     }
@@ -624,25 +626,23 @@ public class HandpickFragment extends BaseFragment implements OnRefreshListener 
     private void setSchoolVideo(View view, final SchoolDressEnt.DataEntity schoolDressEnt, int item) {
 
         video_url = schoolDressEnt.getLink();
-        // info and videoInfo are built once and kept. Later calls only change the URL on info, and
-        // videoInfo keeps the details of the first video it was built from.
+        // info is built once and kept, and later calls only change its URL. videoInfo is rebuilt
+        // from the current entry on each call.
         if (info == null) {
             //传递参数
             info = new VideoBean(video_url);
         }
-        if (videoInfo == null) {
-            videoInfo = new VideoListEntity.DataBean();
-            videoInfo.setIsFavorite(schoolDressEnt.isFavorite());
-            videoInfo.setLink(schoolDressEnt.getLink());
-            videoInfo.setTime(schoolDressEnt.getTime());
-            videoInfo.setAuthor(schoolDressEnt.getAuthor());
-            videoInfo.setTitle(schoolDressEnt.getTitle());
-            videoInfo.setSaveCount(schoolDressEnt.getSaveCount() + "");
-            videoInfo.setImage(schoolDressEnt.getImage());
-            videoInfo.setSummary(schoolDressEnt.getSummary());
-            videoInfo.setDress_school_id(schoolDressEnt.getDress_school_id());
-            videoInfo.setVideo_type(schoolDressEnt.getVideo_type());
-        }
+        videoInfo = new VideoListEntity.DataBean();
+        videoInfo.setIsFavorite(schoolDressEnt.isFavorite());
+        videoInfo.setLink(schoolDressEnt.getLink());
+        videoInfo.setTime(schoolDressEnt.getTime());
+        videoInfo.setAuthor(schoolDressEnt.getAuthor());
+        videoInfo.setTitle(schoolDressEnt.getTitle());
+        videoInfo.setSaveCount(schoolDressEnt.getSaveCount() + "");
+        videoInfo.setImage(schoolDressEnt.getImage());
+        videoInfo.setSummary(schoolDressEnt.getSummary());
+        videoInfo.setDress_school_id(schoolDressEnt.getDress_school_id());
+        videoInfo.setVideo_type(schoolDressEnt.getVideo_type());
         info.setUrl(video_url);
         schoolViewVideo = LayoutInflater.from(NykApplication.getInstance()).inflate(R.layout.item_handpic_video_list, null, false);
         mVideoViewLayout = (VideoSuperPlayer) schoolViewVideo.findViewById(R.id.video);
