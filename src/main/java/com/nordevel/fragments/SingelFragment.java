@@ -250,11 +250,10 @@ public class SingelFragment extends BaseFragment implements ViewPager.OnPageChan
         try {
             pageIndex = position;
             if (fragments != null) {
-                // A cached fragment whose view was destroyed is replaced by a new instance, which
-                // is stored in the cache without the refresh listener that showItemFragment
-                // attaches.
+                // A missing or view-destroyed fragment is taken from showItemFragment, so the
+                // cache keeps the instance the pager shows, with its refresh listener.
                 if (fragments[position] == null || fragments[position].getView() == null) {
-                    fragments[position] = SingleConditionFragment.newInstance(cateEnt.getData().get(position));
+                    fragments[position] = showItemFragment(position);
                     fragments[position].changeSingleCondition(cateEnt.getData().get(position), (MainActivity) getActivity(), position);
                 } else {
                     showItemFragment(position).changeSingleCondition(cateEnt.getData().get(position), (MainActivity) getActivity(), position);
