@@ -411,8 +411,8 @@ public class SingleConditionFragment extends BaseFragment implements SwipeRefres
         showProgress();
         pageIndex = 1;
         cate_id = cateEnt.getCategories().get(selectPosition).getCate_id();
+        setFilterModels(selectPosition);
         loadSingleListData();
-        setFilterModels(position);
         String evenId = getPvEvent(0, Integer.parseInt(
                 cateEnt.getCategories().get(selectPosition).getCate_id()));
         pvSingelFragment(evenId);
