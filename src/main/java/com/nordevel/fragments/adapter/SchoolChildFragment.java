@@ -145,8 +145,8 @@ public class SchoolChildFragment extends BaseFragment implements LazyFragmentPag
         mListHelper.setOnLoadMoreListener(new GridViewWithHeaderAndFooterHelper.OnLoadMoreListener() {
             @Override
             public void loadMore() {
-                // The page is advanced before the request. setListData steps it back if the reply
-                // fails, so the next load-more asks for the same page again.
+                // The page is advanced before the request. setListData, or the handler on a failed
+                // request, steps it back, so the next load-more asks for the same page again.
                 pageIndex ++;
                 loadDatas();
                 mListHelper.setState(GridViewWithHeaderAndFooterHelper.State.Loading);
@@ -296,11 +296,14 @@ public class SchoolChildFragment extends BaseFragment implements LazyFragmentPag
                 case 100:
                     dismissProgress();
                     // Throws if msg.obj is null. "暂无数据" ends paging. Any other error keeps the
-                    // Normal state so load-more can be tried again, but pageIndex is not rolled
-                    // back on this path.
+                    // Normal state so load-more can be tried again, and pageIndex is rolled
+                    // back, never below 1, so the same page is asked for again.
                     if(msg.obj.equals("暂无数据")){
                         mListHelper.setState(GridViewWithHeaderAndFooterHelper.State.TheEnd);
                     }else {
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                         showToastShort("亲，数据加载中，请稍后！");
                         mListHelper.setState(GridViewWithHeaderAndFooterHelper.State.Normal);
                     }
