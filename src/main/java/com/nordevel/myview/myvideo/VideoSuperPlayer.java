@@ -137,7 +137,7 @@ public class VideoSuperPlayer extends RelativeLayout {
                             mMediaController.setPlayProgressTxt(position, duration);
                             break;
                         case STOP:
-                            if (MediaHelp.isPrepared(mPlayer)) {
+                            if (MediaHelp.isPrepared(mPlayer) && MediaHelp.holds(mPlayer, mUrl)) {
                                 try {
                                     mPlayer.seekTo(position);
                                 } catch (IllegalStateException ignored) {
@@ -280,7 +280,7 @@ public class VideoSuperPlayer extends RelativeLayout {
     }
 
     public boolean isPlayIng() {
-        if (!MediaHelp.isPrepared(mPlayer)) {
+        if (!MediaHelp.isPrepared(mPlayer) || !MediaHelp.holds(mPlayer, mUrl)) {
             return false;
         }
         try {
@@ -314,10 +314,10 @@ public class VideoSuperPlayer extends RelativeLayout {
 
     /**
      * Plays the video again: goes on from a pause, starts over after the end, or loads it again
-     * when the shared player was released meanwhile.
+     * when the shared player was released meanwhile or now holds another video.
      */
     public void startPlayVideo() {
-        if (MediaHelp.isPrepared(mPlayer)) {
+        if (MediaHelp.isPrepared(mPlayer) && MediaHelp.holds(mPlayer, mUrl)) {
             if (!isOwner()) {
                 takeOwnership();
             }
@@ -368,7 +368,7 @@ public class VideoSuperPlayer extends RelativeLayout {
 
     /** Position of the video in ms (the last known one when the player is not at hand). */
     public int getCurrentPosition() {
-        if (MediaHelp.isPrepared(mPlayer)) {
+        if (MediaHelp.isPrepared(mPlayer) && MediaHelp.holds(mPlayer, mUrl)) {
             try {
                 mLastPosition = mPlayer.getCurrentPosition();
             } catch (IllegalStateException ignored) {
