@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -169,6 +170,10 @@ public class MyTaobaoActivity extends MySwipeBackActivity {
     }
 
     private class MyWebChromeClient extends WebChromeClient {
+        private View mCustomView;
+        private CustomViewCallback mCustomViewCallback;
+        private int mOriginalOrientation;
+
         @Override
         public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
             return super.onJsAlert(view, url, message, result);
@@ -176,14 +181,29 @@ public class MyTaobaoActivity extends MySwipeBackActivity {
         }
         @Override
         public void onHideCustomView() {
-
+            if (mCustomView == null) {
+                return;
+            }
+            ((ViewGroup) getWindow().getDecorView()).removeView(mCustomView);
+            mCustomView = null;
+            setRequestedOrientation(mOriginalOrientation);
+            mCustomViewCallback.onCustomViewHidden();
+            mCustomViewCallback = null;
         }
 
 
         @Override
         public void onShowCustomView(View view, CustomViewCallback callback) {
-            // Fullscreen video forces landscape. onHideCustomView is empty, so the orientation is
-            // not put back.
+            // Fullscreen video forces landscape. onHideCustomView puts the orientation back.
+            if (mCustomView != null) {
+                callback.onCustomViewHidden();
+                return;
+            }
+            mCustomView = view;
+            mCustomViewCallback = callback;
+            mOriginalOrientation = getRequestedOrientation();
+            ((ViewGroup) getWindow().getDecorView()).addView(view, new ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);//设置强制横屏
         }
 
