@@ -413,7 +413,7 @@ public class BitmapManage extends BaseControllerListener {
             // circle with a border.
             RoundingParams roundingParams = RoundingParams.fromCornersRadius(5f);
             //设置boder状态及其宽度
-            roundingParams.setBorder(R.color.white, 5f);
+            roundingParams.setBorder(context.getResources().getColor(R.color.white), 5f);
             roundingParams.setRoundAsCircle(true);
             // The ImageView parameter is cast, so callers must pass a SimpleDraweeView.
             PipelineDraweeController newDraweeController = (PipelineDraweeController) Fresco.newDraweeControllerBuilder().setImageRequest(FConfigConstants.getImageRequest(paramString, mWith, mHeight)).setOldController(((SimpleDraweeView) imageView).getController()).build();
