@@ -167,9 +167,9 @@ public class GaodeLocationUtils implements AMapLocationListener {
                 result = "深圳市,0755";
             }
 
-            // Expects "city,code"; a value with no comma, such as a null city with an empty code
-            // giving "null,", splits to a single element and results[1] throws.
-            String[] results = result.split(",");
+            // Expects "city,code"; the negative limit keeps a trailing empty code, so a value such
+            // as "null," still splits to two elements.
+            String[] results = result.split(",", -1);
             String city = results[0];
             String cityCode = results[1];
             LogUtil.e("地理位置",result);
