@@ -462,7 +462,7 @@ public static String ch2enDate(String input) {
         for (int i = 0; i < c.length; i++) {
             if (c[i] == ' ') {
                 c[i] = '\u3000';
-            } else if (c[i] < '\177') {
+            } else if (c[i] > ' ' && c[i] < '\177') {
                 c[i] = (char)(c[i] + 65248);
             }
         }
@@ -522,22 +522,21 @@ public static String ch2enDate(String input) {
     //转格式化时间12:00
     public static String DateFormatMinute(long datatime){
         Date  date = new Date(datatime);
-        // "kk" is the 1-24 hour field, so midnight shows as 24:00.
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("kk:mm");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
         String currentDate = simpleDateFormat.format(date);
         return currentDate;
     }
     //转格式化时间    2015-11-20 星期五 12:00
     public static String DateFormatAllDay(long datatime){
         Date  date = new Date(datatime);
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd EEEE kk:mm");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd EEEE HH:mm");
         String currentDate = simpleDateFormat.format(date);
         return currentDate;
     }
     //转格式化时间    2015-11-20  12:00
     public static String DateFormatNoweek(long datatime){
         Date  date = new Date(datatime);
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd kk:mm");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         String currentDate = simpleDateFormat.format(date);
         return currentDate;
     }
@@ -557,10 +556,10 @@ public static String ch2enDate(String input) {
         String currentDate = simpleDateFormat.format(date);
         return currentDate;
     }
-    //转格式化时间 kk:mm
+    //转格式化时间 HH:mm
     public static String DateFormatMin(long datatime){
         Date  date = new Date(datatime);
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("kk:mm");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
         String currentDate = simpleDateFormat.format(date);
         return currentDate;
     }
