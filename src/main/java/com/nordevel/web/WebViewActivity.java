@@ -199,7 +199,7 @@ public class WebViewActivity extends MySwipeBackActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && !inCustomView() && webView.canGoBack()) {
             if (advertismentTitle != null) {
                 isReload = true;
             }
@@ -213,7 +213,9 @@ public class WebViewActivity extends MySwipeBackActivity {
             return true;
         } else {
             setResult(Activity.RESULT_OK);
-            urlList.clear();
+            if (urlList != null) {
+                urlList.clear();
+            }
             urlList = null;
             nykController = null;
             finish();
