@@ -51,8 +51,8 @@ public class ProgressHUD extends Dialog {
 			dialoghud.findViewById(R.id.message).setVisibility(View.GONE);
 		} else {
 			TextView txt = (TextView) dialoghud.findViewById(R.id.message);
-			// The text shown is always "Loading...", whatever the given message says.
-			txt.setText("Loading...");
+			// The text shown is the given message.
+			txt.setText(message);
 			ImageView imageView = (ImageView) dialoghud.findViewById(R.id.spinnerImageView);
 			imageView.setImageResource(R.drawable.loading2);
 			AnimationDrawable mAnimationDrawable = (AnimationDrawable) imageView.getDrawable();
