@@ -84,6 +84,7 @@ public class BannarDetailActivity extends MySwipeBackActivity {
             if (2048 == msg.what) {
                 ResultInfo resultInfo = (ResultInfo) msg.obj;
                 if (StringUtil.isEmpty(resultInfo.getDataType())) {
+                    mListView.onRefreshComplete();
                     mListView.showFooterEnd();
                 } else {
                     if (parentId.equals("2")) {
@@ -100,6 +101,7 @@ public class BannarDetailActivity extends MySwipeBackActivity {
             if (2020 == msg.what) {
                 ResultInfo resultInfo = (ResultInfo) msg.obj;
                 if (StringUtil.isEmpty(resultInfo.getDataType())) {
+                    mListView.onRefreshComplete();
                     mListView.showFooterEnd();
                 } else {
                     SchoolDressEnt ent = mGson.fromJson(resultInfo.getData(), SchoolDressEnt.class);
@@ -109,6 +111,7 @@ public class BannarDetailActivity extends MySwipeBackActivity {
                 datasList = new ArrayList<ProductModel>();
                 ResultInfo resultInfo = (ResultInfo) msg.obj;
                 if (StringUtil.isEmpty(resultInfo.getDataType())) {
+                    mListView.onRefreshComplete();
                     mListView.showFooterEnd();
                 } else {
                     SingleListEnt singleListEnt = mGson.fromJson(resultInfo.getData(), SingleListEnt.class);
@@ -116,6 +119,10 @@ public class BannarDetailActivity extends MySwipeBackActivity {
                 }
             } else if (100 == msg.what) {
                 showToastShort("\u4eb2\uff0c\u6ca1\u6709\u66f4\u591a\u7684\u4e86");
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
+                mListView.onRefreshComplete();
                 mListView.showFooterNormal();
             }
 
