@@ -30,6 +30,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,6 +126,8 @@ public class SchoolFragmentTest extends AppTestBase {
         String url = server.baseUrl() + "h5/article?id=701";
         assertEquals("衬衫的五种穿法", ((TextView) news.findViewById(R.id.tv_view_title)).getText().toString());
         assertEquals(url, shadowOf((WebView) news.findViewById(R.id.webView)).getLastLoadedUrl());
+        WebView page = (WebView) news.findViewById(R.id.webView);
+        assertFalse(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://example.com/a")); // a link loads in place
         news.findViewById(R.id.ibtn_view_left).performClick();
         assertTrue(news.isFinishing());
     }

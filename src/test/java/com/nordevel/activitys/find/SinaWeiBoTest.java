@@ -63,6 +63,11 @@ public class SinaWeiBoTest extends AppTestBase {
         assertTrue(shown.contains("No. 1025") && !shown.contains("No. 1026") && shown.contains("点击加载更多"));
         ((View) list.findViewById(R.id.lib_footer_text).getParent()).performClick();
         await(() -> visibleTexts(list).contains("No. 1027"));
+        // the page after it is empty: what is loaded stays
+        ((View) list.findViewById(R.id.lib_footer_text).getParent()).performClick();
+        await(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertTrue(visibleTexts(list).contains("No. 1027"));
 
         // search by a pick's number
         final EditText number = (EditText) picks.findViewById(R.id.et_search);

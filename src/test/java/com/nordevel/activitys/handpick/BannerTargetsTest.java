@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.nordevel.AppTestBase;
@@ -15,6 +16,7 @@ import com.nordevel.R;
 import com.nordevel.activitys.collocation.CollocationListActivity;
 import com.nordevel.activitys.launch.FlashScreenActivity;
 import com.nordevel.activitys.main.MainActivity;
+import com.nordevel.components.NykApplication;
 import com.nordevel.web.WebViewActivity;
 
 import org.junit.Test;
@@ -135,6 +137,29 @@ public class BannerTargetsTest extends AppTestBase {
                 .putExtra("themeName", "旧专题");
         Robolectric.buildActivity(BannarDetailActivity.class, gone).setup();
         await(() -> "亲，没有更多的了".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aSecondTapOnAProductsHeartTakesTheLikeBack() {
+        loginDemo();
+        openHome();
+        Intent intent = tapBanner(1);
+        ActivityController<BannarDetailActivity> screen = open(BannarDetailActivity.class, intent);
+        View row = firstRow((ListView) screen.get().findViewById(R.id.list_view));
+        String count = ((TextView) row.findViewById(R.id.tv_save_1)).getText().toString();
+        row.findViewById(R.id.ll_like_1).performClick();
+        await(() -> NykApplication.getInstance().getOkhttpClient().dispatcher().runningCallsCount() == 0);
+        row.findViewById(R.id.ll_like_1).performClick();
+        await(() -> NykApplication.getInstance().getOkhttpClient().dispatcher().runningCallsCount() == 0);
+        screen.pause().stop().destroy();
+        row = firstRow((ListView) open(BannarDetailActivity.class, intent).get().findViewById(R.id.list_view));
+        assertEquals(count, ((TextView) row.findViewById(R.id.tv_save_1)).getText().toString());
+    }
+
+    private static View firstRow(ListView list) {
+        list.setSelection(list.getHeaderViewsCount());
+        advance(100);
+        return list.getChildAt(0);
     }
 
     @Test
