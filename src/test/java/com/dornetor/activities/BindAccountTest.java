@@ -26,7 +26,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J29: bind a phone to a third-party member; bind and unbind Weibo / QQ / WeChat. */
+/** Bind a phone to a third-party member; bind and unbind Weibo / QQ / WeChat. */
 public class BindAccountTest extends AppTestBase {
 
     private final String id = Long.toString(System.nanoTime(), 36);

@@ -24,7 +24,7 @@ import nyk.gf.com.nyklib.recycleviewUtils.HeaderAndFooterRecyclerViewAdapter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J4: today's picks (HandpickActivity) from the end of a single-product list, and style picks. */
+/** Today's picks (HandpickActivity) from the end of a single-product list, and style picks. */
 public class PicksTest extends AppTestBase {
 
     @Test

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5: the single tab (SingleFragment, one SingleDetailFragment a class): categories, sort, the drawer, load-more. */
+/** The single tab (SingleFragment, one SingleDetailFragment a class): categories, sort, the drawer, load-more. */
 @Config(qualifiers = "w360dp-h1400dp")
 public class SingleFragmentTest extends AppTestBase {
 

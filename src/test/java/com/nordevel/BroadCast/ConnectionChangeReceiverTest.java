@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J41: MainActivity's ConnectionChangeReceiver shows the no-network hint when the network goes and hides it when it comes back. */
+/** MainActivity's ConnectionChangeReceiver shows the no-network hint when the network goes and hides it when it comes back. */
 public class ConnectionChangeReceiverTest extends AppTestBase {
 
     private static void network(NetworkInfo info) {

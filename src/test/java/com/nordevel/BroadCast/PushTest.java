@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J40: a push message reaches MainActivity through MyReceiver and opens its screen. */
+/** A push message reaches MainActivity through MyReceiver and opens its screen. */
 public class PushTest extends AppTestBase {
 
     /** Delivers a push with these extras; returns the screen MainActivity opens for it, or null. */

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J38: the server switch, opened by a long press on the school title, saves the addresses and restarts on them. */
+/** The server switch, opened by a long press on the school title, saves the addresses and restarts on them. */
 public class HttpTestActivityTest extends AppTestBase {
 
     @Test

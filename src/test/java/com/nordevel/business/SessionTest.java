@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 
-/** J31: the token at start; on expiry (statusCode 100) a new token, a silent re-login and the request again. */
+/** The token at start; on expiry (statusCode 100) a new token, a silent re-login and the request again. */
 public class SessionTest extends AppTestBase {
 
     @After

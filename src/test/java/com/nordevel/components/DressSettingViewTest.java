@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J39: the body profile popup: sliders and choices saved on "完成" and shown again next time. */
+/** The body profile popup: sliders and choices saved on "完成" and shown again next time. */
 public class DressSettingViewTest extends AppTestBase {
 
     private static <T extends View> List<T> all(View root, Class<T> type) {

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J42: the share popup sends to each platform through UmengShareUtil and reports the result; Weibo share results. */
+/** The share popup sends to each platform through UmengShareUtil and reports the result; Weibo share results. */
 public class ShareViewTest extends AppTestBase {
 
     private static PopupWindow openShare(SettingActivity host) {

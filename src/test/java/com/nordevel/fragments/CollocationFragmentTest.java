@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: the outfits tab (sort, filter drawer, load-more, refresh) and favourites changed in the detail. */
+/** The outfits tab (sort, filter drawer, load-more, refresh) and favourites changed in the detail. */
 public class CollocationFragmentTest extends AppTestBase {
 
     private static CollocationFragment openTab(MainActivity main) {

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2: the home feed, RecycleviewHanpickFragment, the first tab of the main screen. */
+/** The home feed, RecycleviewHanpickFragment, the first tab of the main screen. */
 public class HomeFeedTest extends AppTestBase {
 
     private MainActivity main;

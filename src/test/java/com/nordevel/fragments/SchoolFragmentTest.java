@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14: the school tab's lazy category pages, an article with its read count and favourite; the old list screens. */
+/** The school tab's lazy category pages, an article with its read count and favourite; the old list screens. */
 public class SchoolFragmentTest extends AppTestBase {
 
     private static List<SchoolChildFragment> pages(MainActivity main) {

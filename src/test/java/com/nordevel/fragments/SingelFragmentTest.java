@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J5, the older single tab: SingelFragment with a SingleConditionFragment a class, its sort menu
+ * The older single tab: SingelFragment with a SingleConditionFragment a class, its sort menu
  * (SingerSortView) and filter popup (DressFilterView). Nothing in the tree shows it; MainActivity
  * makes it (getmSingelFragment) and it is shown in the main screen's content frame, as a tab is.
  */

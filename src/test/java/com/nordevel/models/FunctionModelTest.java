@@ -17,7 +17,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J43: the first-time overlays on the single and outfit tabs: shown once, dismissed by a tap, not shown again. */
+/** The first-time overlays on the single and outfit tabs: shown once, dismissed by a tap, not shown again. */
 public class FunctionModelTest extends AppTestBase {
 
     private static final String SINGLE = "左右滑动切换分类\n点击“筛选”按条件挑选单品";

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7: buying goes through the trade stand-in, which loads the item's or the given page in MyTaobaoActivity. */
+/** Buying goes through the trade stand-in, which loads the item's or the given page in MyTaobaoActivity. */
 public class MyTaobaoActivityTest extends AppTestBase {
 
     private static String page(Activity taobao) {

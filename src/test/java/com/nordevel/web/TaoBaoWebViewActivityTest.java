@@ -11,7 +11,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7: TaoBaoWebViewActivity (an orders page nothing in the tree opens) loads the page it is given. */
+/** TaoBaoWebViewActivity (an orders page nothing in the tree opens) loads the page it is given. */
 public class TaoBaoWebViewActivityTest extends AppTestBase {
 
     private static String page(TaoBaoWebViewActivity web) {

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9: web pages and school articles with a favourite heart and count, share, and the page's JS bridge. */
+/** Web pages and school articles with a favourite heart and count, share, and the page's JS bridge. */
 public class WebViewActivityTest extends AppTestBase {
 
     private static WebViewActivity article(String id) {

@@ -29,7 +29,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J13: choosing preferred styles (at most 12), saved for the member; the outfits tab reloads for them. */
+/** Choosing preferred styles (at most 12), saved for the member; the outfits tab reloads for them. */
 public class AddStyleActivityTest extends AppTestBase {
 
     private static List<String> names(GridView grid) {

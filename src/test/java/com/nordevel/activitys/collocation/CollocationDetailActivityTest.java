@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12: an outfit's detail: its items with buy links, favourite (a guest is asked to log in), share. */
+/** An outfit's detail: its items with buy links, favourite (a guest is asked to log in), share. */
 public class CollocationDetailActivityTest extends AppTestBase {
 
     private static View withText(View v, String text) {

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11: an outfit theme from the home row, a category's outfits from a home banner, and the grid variant. */
+/** An outfit theme from the home row, a category's outfits from a home banner, and the grid variant. */
 public class CollocationListsTest extends AppTestBase {
 
     private static View withText(View v, String text) {

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19: daily toiletries by category, a category's items paged, an item opens its page. */
+/** Daily toiletries by category, a category's items paged, an item opens its page. */
 @Config(qualifiers = "h2000dp")
 public class DailyToiletriesTest extends AppTestBase {
 

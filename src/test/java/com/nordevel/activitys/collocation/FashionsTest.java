@@ -16,7 +16,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J20: the fashion zone and the campaign page list their items (fashion_list, activity_list). */
+/** The fashion zone and the campaign page list their items (fashion_list, activity_list). */
 public class FashionsTest extends AppTestBase {
 
     @Test

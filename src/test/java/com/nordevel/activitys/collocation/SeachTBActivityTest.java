@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8: search goods by keyword, from the server's hot words or the kept history; clear the history. */
+/** Search goods by keyword, from the server's hot words or the kept history; clear the history. */
 public class SeachTBActivityTest extends AppTestBase {
 
     private SeachTBActivity screen;

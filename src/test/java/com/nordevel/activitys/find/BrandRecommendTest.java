@@ -26,7 +26,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J16: recommended brands with their tags, paged; a brand opens its items, sorted and filtered. */
+/** Recommended brands with their tags, paged; a brand opens its items, sorted and filtered. */
 @Config(qualifiers = "h2000dp")
 public class BrandRecommendTest extends AppTestBase {
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18: the photo feed (everyone's and one's own posts, share, post), the love zone, the street halls. */
+/** The photo feed (everyone's and one's own posts, share, post), the love zone, the street halls. */
 @Config(qualifiers = "h2000dp")
 public class HaoKanMeTest extends AppTestBase {
 

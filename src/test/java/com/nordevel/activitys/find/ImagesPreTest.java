@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17: the image preview of a pick's items: prices per item, favourite, buy; and of a photo. */
+/** The image preview of a pick's items: prices per item, favourite, buy; and of a photo. */
 public class ImagesPreTest extends AppTestBase {
 
     private static SinaWeiBoProductModel.ProductModel item(String id, String numIid, String name, String price, String coupon) {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17: Weibo picks from the home screen, search by number, a pick's images, share and buy. */
+/** Weibo picks from the home screen, search by number, a pick's images, share and buy. */
 @Config(qualifiers = "h2000dp")
 public class SinaWeiBoTest extends AppTestBase {
 

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3: a home banner's target (AdvertisementModel) and the themed lists it opens. */
+/** A home banner's target (AdvertisementModel) and the themed lists it opens. */
 public class BannerTargetsTest extends AppTestBase {
 
     private MainActivity main;

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16: the brand index, built from every page of the directory and sorted by first letter. */
+/** The brand index, built from every page of the directory and sorted by first letter. */
 public class BrandSearchTest extends AppTestBase {
 
     @Test

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21 the style questionnaire, J22 the outfits matched to it and the report. */
+/** The style questionnaire, the outfits matched to it and the report. */
 public class PrivateTest extends AppTestBase {
 
     private final List<ActivityController<?>> opened = new ArrayList<>();

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23: today's and tomorrow's outfit for the city's weather, the city picker, favourite, share, buy. */
+/** Today's and tomorrow's outfit for the city's weather, the city picker, favourite, share, buy. */
 public class TodayWearTest extends AppTestBase {
 
     /** From the home tab's 今日潮搭 entry; no location fix here, so the code's 深圳 applies. */

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J15: teaching videos from the home entry; the video page plays them one after another inline
+ * Teaching videos from the home entry; the video page plays them one after another inline
  * and in single-video mode, goes full screen and back, asks a guest to log in to favourite, shares.
  * The host's MediaPlayer decodes nothing: each video is registered with Robolectric as a 10-minute
  * clip that "plays" on the looper's clock, and the test reads the shared player's source, state and

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the splash gets a token and the advert, then the advert screen, the guide once, the main screen. */
+/** The splash gets a token and the advert, then the advert screen, the guide once, the main screen. */
 public class StartTest extends AppTestBase {
 
     private Activity startToAdvert() {

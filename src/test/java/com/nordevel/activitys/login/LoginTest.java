@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J24 log in with account and password, and from a guest's protected action; J25 Weibo / QQ / WeChat. */
+/** Log in with account and password, and from a guest's protected action; with Weibo / QQ / WeChat. */
 public class LoginTest extends AppTestBase {
 
     @After

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J28: forgotten password reset by SMS code; change from the settings (by code) and with the old password. */
+/** Forgotten password reset by SMS code; change from the settings (by code) and with the old password. */
 public class PasswordTest extends AppTestBase {
 
     private static void type(Activity a, int id, String text) {

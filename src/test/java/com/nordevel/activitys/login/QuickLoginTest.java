@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J27: log in with phone and SMS code. */
+/** Log in with phone and SMS code. */
 public class QuickLoginTest extends AppTestBase {
 
     private static void type(Activity a, int id, String text) {

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J33: favourites by type, removing one; the lists and the other screens follow. */
+/** Favourites by type, removing one; the lists and the other screens follow. */
 public class CollectActivityTest extends AppTestBase {
 
     private static void addFavourites(String... typeAndIds) {

@@ -16,7 +16,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J34: the message list loads the server's messages (msg_list), newest first; a row opens its detail. */
+/** The message list loads the server's messages (msg_list), newest first; a row opens its detail. */
 public class MsgListActivityTest extends AppTestBase {
 
     @Test

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J32: the mine tab as guest and member, its entries, and the profile screen (avatar and nickname). */
+/** The mine tab as guest and member, its entries, and the profile screen (avatar and nickname). */
 public class UserInfoActivityTest extends AppTestBase {
 
     private static final byte[] PNG = Base64.getDecoder().decode(

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J26: register with phone, password and the SMS code, then logged in; the agreement pages. */
+/** Register with phone, password and the SMS code, then logged in; the agreement pages. */
 public class RegisterTest extends AppTestBase {
 
     private static void type(Activity a, int id, String text) {

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J36: the update check at start (getVersion, MyUpdateDialog), the download, About's version and update row. */
+/** The update check at start (getVersion, MyUpdateDialog), the download, About's version and update row. */
 public class AboutActivityTest extends AppTestBase {
 
     private static MyUpdateDialog offered() {

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J37: feedback from the settings screen: empty fields refused, the feedback stored on the server. */
+/** Feedback from the settings screen: empty fields refused, the feedback stored on the server. */
 public class FeedBackActivityTest extends AppTestBase {
 
     private static FeedBackActivity send(SettingActivity settings, String title, String content) {

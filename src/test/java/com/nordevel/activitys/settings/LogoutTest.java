@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J30: log out from the settings; the mine tab shows the guest. */
+/** Log out from the settings; the mine tab shows the guest. */
 public class LogoutTest extends AppTestBase {
 
     @Test

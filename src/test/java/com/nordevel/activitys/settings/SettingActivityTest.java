@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J35: the image cache size before and after clearing, sharing the app, the trade account. */
+/** The image cache size before and after clearing, sharing the app, the trade account. */
 public class SettingActivityTest extends AppTestBase {
 
     @Test

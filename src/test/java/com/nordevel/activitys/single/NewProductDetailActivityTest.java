@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6: a product's images with their count, favourite (a guest is asked to log in), share. */
+/** A product's images with their count, favourite (a guest is asked to log in), share. */
 public class NewProductDetailActivityTest extends AppTestBase {
 
     private static NewProductDetailActivity open(String productId, String pages) {
