@@ -317,7 +317,7 @@ public class SingleFragment extends BaseFragment implements ViewPager.OnPageChan
         @Override
         public CharSequence getPageTitle(int position) {
             // Returns an empty title until setSingleCate has filled titles.
-            return titles == null ? "" : (CharSequence) titles.get(position);
+            return titles == null ? "" : titles.get(position);
         }
     }
 

@@ -277,7 +277,7 @@ public class RecycleviewHanpickFragment extends BaseFragment implements SwipeRef
     protected View initView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         EventBusUtils.register(RecycleviewHanpickFragment.this);
         this.inflater = inflater;
-        View view = (View) inflater.inflate(R.layout.activity_recycleview_hanpick_fragment, container, false);
+        View view = inflater.inflate(R.layout.activity_recycleview_hanpick_fragment, container, false);
 
         mSRLayout = (VpSwipeRefreshLayout) view.findViewById(R.id.srl_layout);
         mSRLayout.setColorScheme(ColorConstant.swipeColors);

@@ -73,7 +73,7 @@ public class SingelFragment extends BaseFragment implements ViewPager.OnPageChan
             switch (msg.what) {
                 case 2035:
                     ResultInfo resultInfo = (ResultInfo) msg.obj;
-                    cateEnt = mGson.fromJson((String) resultInfo.getData(), SingleCateEnt.class);
+                    cateEnt = mGson.fromJson(resultInfo.getData(), SingleCateEnt.class);
                     setSingleCate();
                     break;
             }

@@ -237,9 +237,9 @@ public class BitmapManage extends BaseControllerListener {
                 mWith = displayMetrics.widthPixels / 1;
                 mHeight = displayMetrics.heightPixels / 1;
             }
-            PipelineDraweeController newDraweeController = (PipelineDraweeController) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
+            PipelineDraweeController newDraweeController = (PipelineDraweeController) Fresco.newDraweeControllerBuilder()
                     .setImageRequest(FConfigConstants.getImageRequest(smallurl, mWith, mHeight))
-                    .setOldController(((SimpleDraweeView) imageView).getController())).setControllerListener(this)
+                    .setOldController(((SimpleDraweeView) imageView).getController()).setControllerListener(this)
                     .build();
             ((SimpleDraweeView) imageView).getHierarchy().setPlaceholderImage(FConfigConstants.sPlaceholderDrawable, ScalingUtils.ScaleType.CENTER_INSIDE);
             ((SimpleDraweeView) imageView).setController(newDraweeController);

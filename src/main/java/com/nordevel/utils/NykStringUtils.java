@@ -501,7 +501,7 @@ public static String ch2enDate(String input) {
 
         // Stored time starts at "0", so the first call returns true; both values must be
         // epoch-millisecond digit strings or parseLong throws.
-        String startTime = (String) SharedPreferencesUtils.getString(context,nameKey,"0");
+        String startTime = SharedPreferencesUtils.getString(context,nameKey,"0");
         long time = Long.parseLong(SystemTime);
         long time_2 = Long.parseLong(startTime);
         if (time-time_2 >1000*60){

@@ -365,7 +365,7 @@ public class SinaWeiBoProductActivity extends MySwipeBackActivity implements Vie
                 holderView.ll.removeAllViews();
                 LinearLayout llContent = null;
                 for (int j = 0; j < model.getItems().size(); j++) {
-                    final WeiEnt.DataEntity.ItemsEntity productModel = (WeiEnt.DataEntity.ItemsEntity) model.getItems().get(j);
+                    final WeiEnt.DataEntity.ItemsEntity productModel = model.getItems().get(j);
                     // Stores each item's index within its row so the click handler can pass the
                     // start position to the detail screen.
                     productModel.setcID(j);
@@ -401,7 +401,7 @@ public class SinaWeiBoProductActivity extends MySwipeBackActivity implements Vie
                 holderView.ll.removeAllViews();
                 LinearLayout llContent = null;
                 for (int j = 0; j < model.getProducts().size(); j++) {
-                    SinaEnt.DataEntity.ProductsEntity productModel = (SinaEnt.DataEntity.ProductsEntity) model.getProducts().get(j);
+                    SinaEnt.DataEntity.ProductsEntity productModel = model.getProducts().get(j);
                     productModel.setCID(j);
                     if (j % 3 == 0) {
                         llContent = new LinearLayout(SinaWeiBoProductActivity.this);
