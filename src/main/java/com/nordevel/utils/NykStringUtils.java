@@ -11,7 +11,6 @@ import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.regex.Pattern;
 
 /**
  * Description:字符串常用工具
@@ -416,10 +415,8 @@ public static String ch2enDate(String input) {
     public static String getChinese(String value) {
         String result = "";
         if (!TextUtils.isEmpty(value)) {
-            // Keeps CJK unified ideographs, ASCII letters, digits and underscore; the compiled
-            // Pattern is unused.
+            // Keeps CJK unified ideographs, ASCII letters, digits and underscore.
             String regEx = "[^\u4e00-\u9fa5_a-zA-Z0-9]";
-            Pattern p = Pattern.compile(regEx);
             result = value.replaceAll(regEx, "");
         }
 
@@ -430,7 +427,6 @@ public static String ch2enDate(String input) {
         String result = "";
         if (!TextUtils.isEmpty(value)) {
             String regEx = "[^\u4e00-\u9fa5]";
-            Pattern p = Pattern.compile(regEx);
             result = value.replaceAll(regEx, "");
         }
 
@@ -438,7 +434,6 @@ public static String ch2enDate(String input) {
     }
     public static String getNum( String reusltStr) {
         String regEx = "[^0-9]";
-        Pattern p = Pattern.compile(regEx);
         // A null input throws.
         return reusltStr.replaceAll(regEx, "").replaceAll(" ","");
     }

@@ -198,8 +198,7 @@ public class BindingMobileActivity extends BaseActivity implements View.OnClickL
 
         @Override
         protected String doInBackground(String... params) {
-            String resultStr = null;
-            return resultStr;
+            return null;
         }
 
         @Override
@@ -248,8 +247,7 @@ public class BindingMobileActivity extends BaseActivity implements View.OnClickL
 
         @Override
         protected String doInBackground(String... params) {
-            String resultStr = null;
-            return resultStr;
+            return null;
         }
 
         @Override
