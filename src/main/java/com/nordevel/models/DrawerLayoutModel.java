@@ -460,26 +460,26 @@ public class DrawerLayoutModel implements DrawerLayout.DrawerListener {
             if (m1.size() == m2.size()) {
                 for (Map.Entry<String, Object> entry1 : m1.entrySet()) {
                     if (m2.containsKey(entry1.getKey())) {
-                        Object tmp1 = entry1.getValue();
-                        Object tmp2 = m2.get(entry1.getKey());
-                        // Both sides of this check test tmp1, so a null tmp2 with a non-null tmp1
+                        Object value1 = entry1.getValue();
+                        Object value2 = m2.get(entry1.getKey());
+                        // Both sides of this check test value1, so a null value2 with a non-null value1
                         // goes on to the type checks.
-                        if (tmp1 == null || tmp1 == null) {
-                            if (!(tmp1 == null && tmp2 == null)) {
+                        if (value1 == null || value1 == null) {
+                            if (!(value1 == null && value2 == null)) {
                                 flag = false;
                                 break;
                             }
                             flag = true;
                             continue;
                         }
-                        if (tmp1 instanceof String) {
-                            if (!tmp1.equals(tmp2)) {
+                        if (value1 instanceof String) {
+                            if (!value1.equals(value2)) {
                                 flag = false;
                                 break;
                             }
                             flag = true;
-                        } else if (tmp1 instanceof String[]) {
-                            if (!Arrays.equals((String[]) tmp1, (String[]) tmp2)) {
+                        } else if (value1 instanceof String[]) {
+                            if (!Arrays.equals((String[]) value1, (String[]) value2)) {
                                 flag = false;
                                 break;
                             }

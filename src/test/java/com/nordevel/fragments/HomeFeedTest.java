@@ -168,8 +168,8 @@ public class HomeFeedTest extends AppTestBase {
         assertTrue(layout.isRefreshing());
         // On a phone the spinner's animation ends in a drawn frame and then calls the refresh
         // listener; Robolectric draws no frames (robolectric issue 5375), so end it as that would.
-        Field end = SwipeRefreshLayout.class.getDeclaredField("mRefreshListener");
-        end.setAccessible(true);
-        ((Animation.AnimationListener) end.get(layout)).onAnimationEnd(null);
+        Field refreshListener = SwipeRefreshLayout.class.getDeclaredField("mRefreshListener");
+        refreshListener.setAccessible(true);
+        ((Animation.AnimationListener) refreshListener.get(layout)).onAnimationEnd(null);
     }
 }

@@ -747,9 +747,9 @@ public class CollocationDetailActivity extends MySwipeBackActivity implements
 		int spec = View.MeasureSpec.makeMeasureSpec(0,
                 View.MeasureSpec.UNSPECIFIED);
 		rightview.measure(spec, spec);
-		int measuredWidthTicketNum = rightview.getMeasuredHeight(); 
-		LogUtil.e("getdevicey==", ""+((int) (point_y * scalePhone)+measuredWidthTicketNum));
-		return (int) (point_y * scalePhone)+measuredWidthTicketNum;
+		int measuredHeight = rightview.getMeasuredHeight(); 
+		LogUtil.e("getdevicey==", ""+((int) (point_y * scalePhone)+measuredHeight));
+		return (int) (point_y * scalePhone)+measuredHeight;
 	}
 	
 	private int getPhonePoint(int point) {
