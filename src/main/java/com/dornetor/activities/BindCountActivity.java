@@ -63,13 +63,12 @@ public class BindCountActivity
       // Every controller reply ends the progress shown before the request, including unknown
       // message codes.
       BindCountActivity.this.dismissProgress();
-      // 3011: unbind result, 3012: bind result
       switch (msg.what)
       {
-      case 3011: 
+      case NykController.TASK_UNBIND_THIRD: 
         BindCountActivity.this.setUnbindThird(msg);
         break;
-      case 3012: 
+      case NykController.TASK_BIND_THIRD: 
         BindCountActivity.this.setBindThird(msg);
         break;
       default: 
@@ -86,7 +85,7 @@ public class BindCountActivity
     @Override
     public void onCancel(SHARE_MEDIA platform, int action)
     {
-      Toast.makeText(BindCountActivity.this.getApplicationContext(), "取消登录", 0).show();
+      Toast.makeText(BindCountActivity.this.getApplicationContext(), "取消登录", Toast.LENGTH_SHORT).show();
     }
     
     @Override
@@ -100,7 +99,7 @@ public class BindCountActivity
     @Override
     public void onError(SHARE_MEDIA platform, int action, Throwable t)
     {
-      Toast.makeText(BindCountActivity.this.getApplicationContext(), "授权失败", 0).show();
+      Toast.makeText(BindCountActivity.this.getApplicationContext(), "授权失败", Toast.LENGTH_SHORT).show();
     }
   };
   private UMAuthListener umGetUserInfoListener = new UMAuthListener()
@@ -228,7 +227,7 @@ public class BindCountActivity
     this.mLlWeixin = ((LinearLayout)findViewById(R.id.ll_weixin_bind));
     this.mLlWeibo = ((LinearLayout)findViewById(R.id.ll_weibo_bind));
     this.mTitle.setTitle("绑定账号");
-    this.mTitle.getBackBtn().setVisibility(0);
+    this.mTitle.getBackBtn().setVisibility(View.VISIBLE);
     this.nykController = new NykController(this, this.mHandler);
   }
   
@@ -462,7 +461,7 @@ public class BindCountActivity
     if ((this.loginType != 1) && (this.loginType == 2)) {
       this.loginType = 0;
     }
-    if (requestCode == 3)
+    if (requestCode == REGISTER_STATUS)
     {
       // For request code 3, a missing result intent returns early, so the share SDK never sees
       // that result.
@@ -471,8 +470,8 @@ public class BindCountActivity
       }
       finish();
     }
-    // Request code 4 with RESULT_OK (-1) closes this screen after a phone login.
-    if ((requestCode == 4) && (resultCode == -1))
+    // A phone login that ends with RESULT_OK closes this screen.
+    if ((requestCode == PHONE_LOGIN) && (resultCode == RESULT_OK))
     {
       LogUtil.e("register=====LoginActivity", "LoginActivity finish");
       finish();

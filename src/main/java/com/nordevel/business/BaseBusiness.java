@@ -8,6 +8,7 @@ import com.nordevel.R;
 import com.nordevel.components.NykApplication;
 import com.nordevel.constant.ConfigContant;
 import com.nordevel.controller.DisplayCallback;
+import com.nordevel.controller.NykController;
 import com.nordevel.entity.TokenEnt;
 import com.nordevel.utils.AESOperator;
 import com.nordevel.utils.SharedPreferencesUtils;
@@ -112,9 +113,9 @@ public class BaseBusiness {
         if (params != null) {
             RequestBody formBody = null;
             try {
-                // taskId 2000 selects the token request: it is sent as a plain form with only
+                // The token task selects the token request: it is sent as a plain form with only
                 // deviceId, and its URL is url_get_token instead of url_nyk.
-                if (taskId == 2000) {
+                if (taskId == NykController.TASK_TOKEN) {
                     String tokenVal = SharedPreferencesUtils.getString(NykApplication.getInstance(),
                             "tokenValue", "");
                     // If a token is already stored in preferences, no network call is made. The
@@ -151,7 +152,7 @@ public class BaseBusiness {
                 // A URL is only built when VERSION_TYPE is 2. Every caller in this class passes
                 // VERSION, which is 2.
                 if (VERSION_TYPE == 2) {
-                    if (taskId == 2000) {
+                    if (taskId == NykController.TASK_TOKEN) {
                         url = ConfigContant.getBusinessServer() + NykApplication.getInstance().getString(R.string.url_get_token);
                     } else {
                         url = ConfigContant.getBusinessServer() + NykApplication.getInstance().getString(R.string.url_nyk);
@@ -198,10 +199,10 @@ public class BaseBusiness {
                             ResultInfo resultInfo = null;
                             try {
                                 resultInfo = new ResultInfo();
-                                resultInfo.setStatus(jsObj.optInt("statusCode"));
-                                resultInfo.setMessage(jsObj.optString("message"));
-                                resultInfo.setData(jsObj.optString("data"));
-                                resultInfo.setDataType(jsObj.optString("dataType"));
+                                resultInfo.setStatus(jsObj.optInt(RESPONSE_CODE_KEY));
+                                resultInfo.setMessage(jsObj.optString(RESPONSE_MSG));
+                                resultInfo.setData(jsObj.optString(RESPONSE_DATA));
+                                resultInfo.setDataType(jsObj.optString(RESPONSE_DATA_TYPE));
                                 resultInfo.setSimpleName(simplename);
                                 // statusCode 1 (RESPONSE_CODE) means success. Status 100
                                 // (RESPONSE_TOKEN_EXPIRED) starts a token refresh. Any other
@@ -266,7 +267,7 @@ public class BaseBusiness {
                                     /**
                                      * 获取token的任务 重试直到成功
                                      */
-                                    if (taskId == 2000) {
+                                    if (taskId == NykController.TASK_TOKEN) {
                                         // The token task resends itself on every non-success,
                                         // non-expired status, with no delay or limit. It stops
                                         // only on success, status 100, or a network failure.
@@ -362,10 +363,10 @@ public class BaseBusiness {
                     jsObj = new JSONObject(newStr);
                     ResultInfo resultInfo = null;
                     resultInfo = new ResultInfo();
-                    resultInfo.setStatus(jsObj.optInt("statusCode"));
-                    resultInfo.setMessage(jsObj.optString("message"));
-                    resultInfo.setData(jsObj.optString("data"));
-                    resultInfo.setDataType(jsObj.optString("dataType"));
+                    resultInfo.setStatus(jsObj.optInt(RESPONSE_CODE_KEY));
+                    resultInfo.setMessage(jsObj.optString(RESPONSE_MSG));
+                    resultInfo.setData(jsObj.optString(RESPONSE_DATA));
+                    resultInfo.setDataType(jsObj.optString(RESPONSE_DATA_TYPE));
                     resultInfo.setSimpleName(simplename);
                     if (resultInfo.getStatus() == RESPONSE_CODE) {
                         LogUtil.e(TAG, "----------成功--------" + taskId + "---------" +
@@ -555,16 +556,16 @@ public class BaseBusiness {
         APIResult apiResult = new APIResult();
         // Missing keys leave the APIResult field at its default. A key that is present but the
         // wrong type throws JSONException.
-        if (jsonObj.has("statusCode")) {
-            apiResult.statusCode = jsonObj.getInt("statusCode");
+        if (jsonObj.has(RESPONSE_CODE_KEY)) {
+            apiResult.statusCode = jsonObj.getInt(RESPONSE_CODE_KEY);
         }
 
-        if (jsonObj.has("message")) {
-            apiResult.message = jsonObj.getString("message");
+        if (jsonObj.has(RESPONSE_MSG)) {
+            apiResult.message = jsonObj.getString(RESPONSE_MSG);
         }
 
-        if (jsonObj.has("data")) {
-            apiResult.data = jsonObj.getString("data");
+        if (jsonObj.has(RESPONSE_DATA)) {
+            apiResult.data = jsonObj.getString(RESPONSE_DATA);
         }
 
         return apiResult;
@@ -663,10 +664,10 @@ public class BaseBusiness {
                             asyncOkHttpPostRequest(simplename,taskId,params,displayCallback,methodName,requestCallback,VERSION_TYPE);
                         }
                         LogUtil.e(TAG,"token过期再次获取,"+newStr);
-                        // Tasks 2012 and 2042 are the ones loginAgain itself sends. They are
+                        // The two login tasks are the ones loginAgain itself sends. They are
                         // resent directly so a token refresh during login does not start another
                         // login.
-                        if ((taskId == 2012) ||(taskId == 2042)) {
+                        if ((taskId == NykController.TASK_LOGIN) ||(taskId == NykController.TASK_THIRD_LOGIN)) {
                             LogUtil.e(TAG,"token过期再次获取,当前任务为登陆==="+newStr);
                             asyncOkHttpPostRequest(simplename, taskId, params, displayCallback, methodName, requestCallback, VERSION_TYPE);
                             return;
@@ -762,10 +763,10 @@ public class BaseBusiness {
                 if (!TextUtils.isEmpty(nickname)) {
                     mParams.put("nickName", nickname);
                 }
-                // The login is sent through MyBusiness as task 2042 on url_nyk. Password login
-                // below uses task 2012 on url_login. These are the two ids getTokenAgain sends
-                // directly.
-                MyBusiness.getInstance().httpPostBusiness(simplename, 2042, mParams, R.string.url_nyk, displayCallback);
+                // The login is sent through MyBusiness as the third-party login task on url_nyk.
+                // Password login below uses the login task on url_login. These are the two tasks
+                // getTokenAgain sends directly.
+                MyBusiness.getInstance().httpPostBusiness(simplename, NykController.TASK_THIRD_LOGIN, mParams, R.string.url_nyk, displayCallback);
             }
         } else {
             String loginName = SharedPreferencesUtils.getString(NykApplication.getInstance(),
@@ -777,7 +778,7 @@ public class BaseBusiness {
                 mParams.put("opType", "login");
                 mParams.put("account", loginName);
                 mParams.put("pwd", psw);
-                MyBusiness.getInstance().httpPostBusiness(simplename,2012, mParams, R.string.url_login, displayCallback);
+                MyBusiness.getInstance().httpPostBusiness(simplename,NykController.TASK_LOGIN, mParams, R.string.url_login, displayCallback);
             }
         }
         } catch (Exception e){

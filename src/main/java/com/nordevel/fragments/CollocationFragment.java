@@ -432,7 +432,7 @@ public class CollocationFragment extends BaseFragment{
                 initCollocationList(collocationEnt);
             }
             // The style list asked for on resume after a style change picks the outfits to show.
-            if(2021==msg.what){
+            if(NykController.TASK_CLASSIFY==msg.what){
                 initClassifyData(mGson.fromJson(((ResultInfo)msg.obj).getData(),ClassifyEnt.class));
             }
             if(3007==msg.what){
