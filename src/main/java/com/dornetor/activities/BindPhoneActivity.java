@@ -154,7 +154,7 @@ public class BindPhoneActivity extends BaseActivity {
             switch (msg.what) {
                 // Code 3014 carries a ResultInfo with the bound user. Code 100 carries an optional
                 // error text, and a null obj shows the generic network message.
-                case 3014:
+                case NykController.TASK_BIND_PHONE:
                     setBindPhoneData(msg);
                     break;
                 case 100:

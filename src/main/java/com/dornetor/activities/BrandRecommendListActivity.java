@@ -275,7 +275,7 @@ public class BrandRecommendListActivity extends MySwipeBackActivity {
             // Every reply hides the progress indicator, including codes this handler does not act
             // on.
             dismissProgress();
-            if (3010 == msg.what) {
+            if (NykController.TASK_BRAND_LIST_NEW == msg.what) {
                 ResultInfo resultInfo = (ResultInfo) msg.obj;
                 // An empty data type means the server sent no more items. On page 1 the old rows
                 // are cleared so a filter with no matches shows an empty list.
@@ -298,7 +298,7 @@ public class BrandRecommendListActivity extends MySwipeBackActivity {
                 mListView.onRefreshComplete();
             }
 
-            if (3007 == msg.what) {
+            if (NykController.TASK_PRODUCT_FILTER == msg.what) {
                 ResultInfo resultInfo = (ResultInfo) msg.obj;
                 // mGson may not be set yet when the filter reply arrives, so it is created here
                 // before parsing.

@@ -102,7 +102,7 @@ public class HandpickActivity extends BaseActivity {
                 case 100:
                     showToastShort(getResources().getString(R.string.data_loading));
                     break;
-                case 2002:
+                case NykController.TASK_PIC_PRO_LIST:
                     ResultInfo resultInfo = (ResultInfo) msg.obj;
                     if (pageIndex > 5) {
                         mOnScrollListener.setState(EndlessRecyclerOnScrollListener.State.TheEnd, HandpickActivity.this, mListView, null);
@@ -186,6 +186,6 @@ public class HandpickActivity extends BaseActivity {
 
     @Override
     protected void cancleRequest() {
-        mHandler.removeMessages(2002);
+        mHandler.removeMessages(NykController.TASK_PIC_PRO_LIST);
     }
 }

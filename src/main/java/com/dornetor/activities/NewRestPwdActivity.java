@@ -60,7 +60,7 @@ public class NewRestPwdActivity extends BaseActivity {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 2043:
+                case NykController.TASK_FIND_PWD:
                     SharedPreferencesUtils.saveString(NykApplication.getInstance(), "psw", newPws);
                     finish();
                     break;

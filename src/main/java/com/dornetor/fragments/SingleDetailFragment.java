@@ -129,7 +129,7 @@ public class SingleDetailFragment extends BaseFragment implements SwipeRefreshLa
                 if (isFirst) {
                     isFirst = false;
                 }
-            } else if (3006 == msg.what) {//请求数据
+            } else if (NykController.TASK_SINALE__LIST_NEW == msg.what) {//请求数据
                 ResultInfo mResultInfo = (ResultInfo) msg.obj;
                 // An empty data type means the server has no more items for this query. Paging
                 // stops, and the footer switches to its end state, where a tap opens

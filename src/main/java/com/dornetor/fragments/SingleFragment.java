@@ -395,7 +395,7 @@ public class SingleFragment extends BaseFragment implements ViewPager.OnPageChan
         public boolean handleMessage(Message msg) {
             dismissProgress();
             // 单品分类数据返回
-            if (2035 == msg.what) {
+            if (NykController.TASK_SINGE_TYPE == msg.what) {
                 ResultInfo resultInfo = (ResultInfo) msg.obj;
                 if (mGson == null) {
                     mGson = new Gson();
@@ -404,7 +404,7 @@ public class SingleFragment extends BaseFragment implements ViewPager.OnPageChan
                 setSingleCate();
             }
             // 筛选数据返回
-            if (3007 == msg.what) {
+            if (NykController.TASK_PRODUCT_FILTER == msg.what) {
                 setFilterModel(msg);
 
 

@@ -44,7 +44,7 @@ public class CollocationListView extends RefreshListView implements FlowAdapter.
 		public boolean handleMessage(Message msg) {
 			// 2047 carries the favourite list; an empty data type ends paging and returns before
 			// setEmptyView is reached.
-			if(msg.what == 2047)  //   收藏
+			if(msg.what == NykController.TASK_FAV_LIST)  //   收藏
             {
             	ResultInfo resultInfo = (ResultInfo) msg.obj;
                 if(StringUtil.isEmpty(resultInfo.getDataType()))

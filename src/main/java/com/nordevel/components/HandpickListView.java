@@ -124,13 +124,13 @@ public class HandpickListView extends RefreshListView {
 					if(msg.what== 2023){
 						CollocationThemeEnt collocationEnt = new Gson().fromJson(resultInfo.getData(), CollocationThemeEnt.class);
 						setData(collocationEnt);
-					}else if(msg.what== 2047){
+					}else if(msg.what== NykController.TASK_FAV_LIST){
 						FavritListEnt favritListEnt = new Gson().fromJson(resultInfo.getData(), FavritListEnt.class);
 						setFavData(favritListEnt);
 					}
 					// This is a separate if rather than another else-if, so a 2039 reply is parsed
 					// even after the 2023/2047 checks have run.
-					if(msg.what== 2039){
+					if(msg.what== NykController.TASK_BRAND_ITEMS){
 						BannarListEnt bannarListEnt = new Gson().fromJson(resultInfo.getData(), BannarListEnt.class);
 						setBrandListData(bannarListEnt);
 					}

@@ -147,7 +147,7 @@ public class HaoKanMeListView extends RefreshListView {
         public boolean handleMessage(Message msg) {
             // Message 2051 carries the haokanme response as a ResultInfo. An empty data type is
             // treated as no more data: it hides the footer and clears the header refresh state.
-            if (2051 == msg.what) {
+            if (NykController.TASK_HAO_KAN_ME == msg.what) {
                 ResultInfo resultInfo = (ResultInfo) msg.obj;
                 if (StringUtil.isEmpty(resultInfo.getDataType())) {
                     showHeaderDone();

@@ -130,12 +130,12 @@ public class HandpickFragment extends BaseFragment implements OnRefreshListener 
                 case 100://公共处理请求失败
                     showToastShort("亲，数据加载中，请稍后！");
                     break;
-                case 2000:
+                case NykController.TASK_TOKEN:
                     // Sent once a token has been fetched because onRefresh() found none; the full
                     // load only starts after that.
                     loadData();
                     break;
-                case 2001://banner
+                case NykController.TASK_PIC_TOP_BANNAR://banner
                     ResultInfo bannar = (ResultInfo) msg.obj;
                     HandpickBannarEnt bannarent = mGson.fromJson(bannar.getData(), HandpickBannarEnt.class);
                     List<HandpickBannarEnt.DataEntity> enty = bannarent.getData();
@@ -146,7 +146,7 @@ public class HandpickFragment extends BaseFragment implements OnRefreshListener 
                         setBannarData(enty);
                     }
                     break;
-                case 2053:
+                case NykController.TASK_SCHOOL_PIC:
                     ResultInfo shcoolvideo = (ResultInfo) msg.obj;
                     // An empty data type means there is nothing to show. Returning false leaves
                     // the school and video sections as they were, cached or earlier content
@@ -160,7 +160,7 @@ public class HandpickFragment extends BaseFragment implements OnRefreshListener 
                         return false;
                     }
                     break;
-                case 2002:
+                case NykController.TASK_PIC_PRO_LIST:
                     ResultInfo result = (ResultInfo) msg.obj;
                     // Paging is capped: any reply arriving after page 5 was requested ends the
                     // grid instead of being shown.
@@ -181,7 +181,7 @@ public class HandpickFragment extends BaseFragment implements OnRefreshListener 
                         SharedPreferencesUtils.saveString(NykApplication.getInstance(), "handpickfirstpage", result.getData());
                     }
                     break;
-                case 2013:
+                case NykController.TASK_PIC_BARAND:
                     ResultInfo brand = (ResultInfo) msg.obj;
                     HandBrandEnt bandEnt = mGson.fromJson(brand.getData(), HandBrandEnt.class);
                     if (bandEnt != null) {
@@ -189,7 +189,7 @@ public class HandpickFragment extends BaseFragment implements OnRefreshListener 
                         SharedPreferencesUtils.saveString(NykApplication.getInstance(), "handpickbarand", brand.getData());
                     }
                     break;
-                case 2014:
+                case NykController.TASK_PIC_HOT:
                     ResultInfo groupResult = (ResultInfo) msg.obj;
                     HandColloEnt grouptEnt = mGson.fromJson(groupResult.getData(), HandColloEnt.class);
                     initGroupLinlayout(grouptEnt);

@@ -188,10 +188,10 @@ public class RecycleviewHanpickFragment extends BaseFragment implements SwipeRef
                     break;
                 // 2000 reloads every section. onRefresh only calls getToken when no token is
                 // stored, so this code presumably follows the token request.
-                case 2000: // 加载数据
+                case NykController.TASK_TOKEN: // 加载数据
                     loadData();
                     break;
-                case 2001: // 首页置顶
+                case NykController.TASK_PIC_TOP_BANNAR: // 首页置顶
                     ResultInfo resultInfoBannar = (ResultInfo) msg.obj;
                     HandpickBannarEnt handpickBannarEnt = mGson.fromJson(resultInfoBannar.getData(), HandpickBannarEnt.class);
                     List<HandpickBannarEnt.DataEntity> bannarList = handpickBannarEnt.getData();
@@ -200,7 +200,7 @@ public class RecycleviewHanpickFragment extends BaseFragment implements SwipeRef
                         setBannarData(bannarList);
                     }
                     break;
-                case 2002: // 精选商品, 分页
+                case NykController.TASK_PIC_PRO_LIST: // 精选商品, 分页
                     ResultInfo resultInfoProList = (ResultInfo) msg.obj;
                     // Paging stops after page 5 no matter what the server returns: once pageIndex
                     // passes 5 the reply is dropped, the footer switches to TheEnd and canLoad
@@ -229,7 +229,7 @@ public class RecycleviewHanpickFragment extends BaseFragment implements SwipeRef
                         }
                     }
                     break;
-                case 2053: // 校园
+                case NykController.TASK_SCHOOL_PIC: // 校园
                     ResultInfo resultInfoSchool = (ResultInfo) msg.obj;
                     // A missing data type means no school content. The handler returns early, so
                     // the cached school and video views stay as they were.
@@ -242,7 +242,7 @@ public class RecycleviewHanpickFragment extends BaseFragment implements SwipeRef
                         return false;
                     }
                     break;
-                case 2013: // 热门品牌
+                case NykController.TASK_PIC_BARAND: // 热门品牌
                     ResultInfo resultInfo = (ResultInfo) msg.obj;
                     HandBrandEnt brandEnt = mGson.fromJson(resultInfo.getData(), HandBrandEnt.class);
                     if (brandEnt != null) {
@@ -250,7 +250,7 @@ public class RecycleviewHanpickFragment extends BaseFragment implements SwipeRef
                         SharedPreferencesUtils.saveString(NykApplication.getInstance(), "handpickbarand", resultInfo.getData());
                     }
                     break;
-                case 2014:
+                case NykController.TASK_PIC_HOT:
                     ResultInfo resultCollo = (ResultInfo) msg.obj;
                     HandColloEnt handColloEnt = mGson.fromJson(resultCollo.getData(), HandColloEnt.class);
                     initGroupLinlayout(handColloEnt);

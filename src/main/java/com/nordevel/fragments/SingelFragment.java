@@ -71,7 +71,7 @@ public class SingelFragment extends BaseFragment implements ViewPager.OnPageChan
         public boolean handleMessage(Message msg) {
             dismissProgress();
             switch (msg.what) {
-                case 2035:
+                case NykController.TASK_SINGE_TYPE:
                     ResultInfo resultInfo = (ResultInfo) msg.obj;
                     cateEnt = mGson.fromJson(resultInfo.getData(), SingleCateEnt.class);
                     setSingleCate();

@@ -180,7 +180,7 @@ public class SingleConditionFragment extends BaseFragment implements SwipeRefres
                 if (isFirst) {
                     isFirst = false;
                 }
-            } else if (2004 == msg.what) {
+            } else if (NykController.TASK_SINGLE_LIST == msg.what) {
                 ResultInfo singleList = (ResultInfo) msg.obj;
                 // An empty data type means the server has nothing more. Paging by scroll stays off
                 // (canLoad false) until a later reply has data.

@@ -571,7 +571,7 @@ public class TaoBaoWebViewActivity extends MySwipeBackActivity {
                     }
                 }
             }
-            if (2037 == msg.what) {
+            if (NykController.TASK_FAVORITE == msg.what) {
                 ResultInfo result = (ResultInfo) msg.obj;
                 if (result != null) {
                     showToastShort(result.getMessage());
@@ -597,7 +597,7 @@ public class TaoBaoWebViewActivity extends MySwipeBackActivity {
                         }
                     }
                 }
-            } else if (2056 == msg.what) {
+            } else if (NykController.TASK_ADDFAV == msg.what) {
                 ResultInfo result = (ResultInfo) msg.obj;
                 if (result != null) {
                     showToastShort(result.getMessage());
@@ -615,7 +615,7 @@ public class TaoBaoWebViewActivity extends MySwipeBackActivity {
                         }
                     }
                 }
-            } else if (2057 == msg.what) {
+            } else if (NykController.TASK_DELFAV == msg.what) {
                 ResultInfo result = (ResultInfo) msg.obj;
                 if (result != null) {
                     showToastShort(result.getMessage());
@@ -626,7 +626,7 @@ public class TaoBaoWebViewActivity extends MySwipeBackActivity {
                         nykController.getSaveCount("" + mSchoolId);
                     }
                 }
-            } else if (2049 == msg.what) {// 收藏数与收藏状态
+            } else if (NykController.TASK_GETCOUNT == msg.what) {// 收藏数与收藏状态
                 if (getPageMsg(msg)) {
                 }
             } else if (100 == msg.what) {

@@ -131,7 +131,7 @@ public class WebViewActivity extends MySwipeBackActivity {
                 });
                 umengShareUtil.ShareTotherApp();
             }
-            if (2037 == msg.what) {
+            if (NykController.TASK_FAVORITE == msg.what) {
                 ResultInfo data = (ResultInfo) msg.obj;
                 if (data != null) {
                     showToastShort(data.getMessage());
@@ -157,7 +157,7 @@ public class WebViewActivity extends MySwipeBackActivity {
 
                     }
                 }
-            } else if (2056 == msg.what) {
+            } else if (NykController.TASK_ADDFAV == msg.what) {
                 ResultInfo data = (ResultInfo) msg.obj;
                 if (data != null) {
                     showToastShort(data.getMessage());
@@ -173,7 +173,7 @@ public class WebViewActivity extends MySwipeBackActivity {
                         }
                     }
                 }
-            } else if (2057 == msg.what) {
+            } else if (NykController.TASK_DELFAV == msg.what) {
                 ResultInfo data = (ResultInfo) msg.obj;
                 if (data != null) {
                     showToastShort(data.getMessage());
@@ -184,7 +184,7 @@ public class WebViewActivity extends MySwipeBackActivity {
                         nykController.getSaveCount("" + mSchoolId);
                     }
                 }
-            } else if (2049 == msg.what) {
+            } else if (NykController.TASK_GETCOUNT == msg.what) {
                 if (getPageMsg(msg)) return false;
             } else if (100 == msg.what) {
                 showToastShort(msg.obj.toString());

@@ -56,7 +56,7 @@ public class AddStyleActivity extends BaseActivity {
             dismissProgress();
             // The 2021 reply carries a ResultInfo. An empty data type stops here, so no lists or
             // adapters are built and both grids stay empty.
-            if (2021 == msg.what) {
+            if (NykController.TASK_CLASSIFY == msg.what) {
                 ResultInfo resultInfo=(ResultInfo)msg.obj;
                 if (StringUtil.isEmpty(resultInfo.getDataType())){
                     return false;
@@ -64,7 +64,7 @@ public class AddStyleActivity extends BaseActivity {
                 ClassifyEnt classifyEnt = mGson.fromJson(resultInfo.getData(), ClassifyEnt.class);
                 setData(classifyEnt);
             }
-            if (2022 == msg.what) {
+            if (NykController.TASK_CLASSIFY_ADD == msg.what) {
                 showToastShort("添加成功");
                 // The flag is set before finish() so that CollocationFragment can see, when it
                 // next reads the flag, that the chosen classes have changed.

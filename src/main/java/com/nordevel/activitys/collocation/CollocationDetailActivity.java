@@ -98,7 +98,7 @@ public class CollocationDetailActivity extends MySwipeBackActivity implements
 		public boolean handleMessage(Message msg) {
 			// This handles the detail response. An empty data type returns early and leaves the
 			// page blank.
-			if (2024 == msg.what) {
+			if (NykController.TASK_CLASSIFY_DETAIL == msg.what) {
 				ResultInfo result = (ResultInfo) msg.obj;
 
 				if (!StringUtil.isEmpty(result.getDataType())) {
@@ -115,7 +115,7 @@ public class CollocationDetailActivity extends MySwipeBackActivity implements
 
 			// This handles the product lookup response. An empty num_iid is reported to the user
 			// as unavailable.
-			if (msg.what == 2036) {
+			if (msg.what == NykController.TASK_SINGE_DETAILS) {
 				dismissProgress();
 
 				ResultInfo result = (ResultInfo) msg.obj;
@@ -130,7 +130,7 @@ public class CollocationDetailActivity extends MySwipeBackActivity implements
 						gotoTianmao(productDetailEnt.getData().getNum_iid());
 					}
 				}
-			}else if(2056 == msg.what) {
+			}else if(NykController.TASK_ADDFAV == msg.what) {
 				ResultInfo resultInfo = (ResultInfo) msg.obj;
 				isClickFav = true;
 				if (null != resultInfo) {
@@ -152,7 +152,7 @@ public class CollocationDetailActivity extends MySwipeBackActivity implements
 					}
 					showToastShort(resultInfo.getMessage());
 				}
-			} else if(2057 == msg.what) {
+			} else if(NykController.TASK_DELFAV == msg.what) {
 				ResultInfo resultInfo = (ResultInfo) msg.obj;
 				isClickFav = true;
 				if (null != resultInfo) {

@@ -159,7 +159,7 @@ public class CollocationListActivity extends MySwipeBackActivity implements View
 
             // 2023 carries a ResultInfo; an empty data type ends paging by showing the end footer,
             // and nothing is parsed.
-            if (2023 == msg.what) {
+            if (NykController.TASK_CLASSIFY_LIST == msg.what) {
                 ResultInfo resultInfo = (ResultInfo) msg.obj;
                 if (StringUtil.isEmpty(resultInfo.getDataType())) {
                     flowScrollView.onRefreshComplete();

@@ -149,7 +149,7 @@ public class CollocationRecycleViewActivity extends BaseActivity {
         @Override
         public boolean handleMessage(Message msg) {
 
-            if (2023 == msg.what) {
+            if (NykController.TASK_CLASSIFY_LIST == msg.what) {
                 // Refresh stops on any 2023 reply, including the empty branch below.
                 if (mRefreshLayout.isRefreshing()) {
                     mRefreshLayout.setRefreshing(false);

@@ -277,7 +277,7 @@ public class CollocationThemeActivity extends MySwipeBackActivity {
 				}
 				mRefreshListView.onRefreshComplete();
 				mRefreshListView.showFooterNormal();
-			} else if (2046 == msg.what) {
+			} else if (NykController.TASK_COLLOCATION_THEMT == msg.what) {
 				ResultInfo mResultInfo = (ResultInfo) msg.obj;
 				// An empty data type means there is no usable payload; this is handled like the
 				// end of the list.

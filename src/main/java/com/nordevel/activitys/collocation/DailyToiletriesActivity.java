@@ -102,7 +102,7 @@ public class DailyToiletriesActivity extends MySwipeBackActivity implements View
 			// The refresh is ended for every message, including failures, so the header loading
 			// state never stays on.
 			listView.onRefreshComplete();
-			if (2015 == msg.what) {
+			if (NykController.TASK_DAILY_WASH == msg.what) {
 				ResultInfo mResultInfo = (ResultInfo) msg.obj;
 				// An empty data type ends here with no toast and no change to the list.
 				if (StringUtil.isEmpty(mResultInfo.getDataType())) {

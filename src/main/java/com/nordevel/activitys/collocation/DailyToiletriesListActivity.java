@@ -204,7 +204,7 @@ public class DailyToiletriesListActivity extends BaseActivity implements View.On
 			// The progress dialog is dismissed for every message, whatever its what code.
 			dismissProgress();// 取消 进度对话框
 			switch (msg.what) {
-			case 2016:
+			case NykController.TASK_DAILY_WASH_LIST:
 				ResultInfo resultInfo = (ResultInfo) msg.obj;
 				// A null data type on page 1 means nothing to show. On later pages it still goes
 				// on to JSON parsing.

@@ -116,7 +116,7 @@ public class SeachTBActivity extends BaseActivity {
                     break;
                 // Hot-search results; the tag list is only redrawn when data is present, so an
                 // empty response keeps the previous tags.
-                case 2046:
+                case NykController.TASK_HOT_SEARCH:
                     ResultInfo resultInfo = (ResultInfo) msg.obj;
                     if (resultInfo != null) {
                         HotSearchEnt hotSearchEnt = mGson.fromJson(resultInfo.getData(),

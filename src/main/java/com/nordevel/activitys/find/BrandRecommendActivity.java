@@ -340,7 +340,7 @@ public class BrandRecommendActivity extends MySwipeBackActivity implements View.
                 return false;
             }
             switch (msg.what) {
-                case 2047:
+                case NykController.TASK_BRAND_LIST:
                     ResultInfo resultInfo = (ResultInfo) msg.obj;
                     // An empty data type is treated as no more data.
                     if (StringUtil.isEmpty(resultInfo.getDataType())) {

@@ -212,7 +212,7 @@ public class ImagesPreActivity extends MySwipeBackActivity implements View.OnCli
                     if (msg.obj == null)
                         ImagesPreActivity.this.showToastShort("亲，数据加载中，请稍后！");
                     break;
-                case 2037:
+                case NykController.TASK_FAVORITE:
                     ResultInfo resultInfo = (ResultInfo) msg.obj;
                     if(resultInfo != null){
                         // The icon changes only on these exact server message texts. Any other

@@ -82,7 +82,7 @@ public class SinaWeiBoProductActivity extends MySwipeBackActivity implements Vie
                 switch (message.what) {
                     // Message 2011 carries a ResultInfo; an empty data type means nothing more to
                     // show, otherwise its data is parsed as WeiEnt JSON.
-                    case 2011:
+                    case NykController.TASK_SINA_LIST:
                         listView.setVisibility(View.VISIBLE);
                         iv_no_data.setVisibility(View.GONE);
                         ResultInfo resultInfo = (ResultInfo) message.obj;

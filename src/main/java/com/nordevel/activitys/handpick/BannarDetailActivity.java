@@ -81,7 +81,7 @@ public class BannarDetailActivity extends MySwipeBackActivity {
             // The reply to bannarList is parsed by parentId: "2" means collocation entries for
             // CollocationListAdapter, any other value means product entries for ListAdapter. An
             // empty data type means nothing came back, so the footer switches to its end state.
-            if (2048 == msg.what) {
+            if (NykController.TASK_BANNAR_LIST == msg.what) {
                 ResultInfo resultInfo = (ResultInfo) msg.obj;
                 if (StringUtil.isEmpty(resultInfo.getDataType())) {
                     mListView.onRefreshComplete();
@@ -98,7 +98,7 @@ public class BannarDetailActivity extends MySwipeBackActivity {
             }
             // This is a separate if, not an else-if on the check above, so a 2048 message also
             // passes through this chain. It matches none of the branches below.
-            if (2020 == msg.what) {
+            if (NykController.TASK_DRESS_SCHOOL == msg.what) {
                 ResultInfo resultInfo = (ResultInfo) msg.obj;
                 if (StringUtil.isEmpty(resultInfo.getDataType())) {
                     mListView.onRefreshComplete();
@@ -107,7 +107,7 @@ public class BannarDetailActivity extends MySwipeBackActivity {
                     SchoolDressEnt ent = mGson.fromJson(resultInfo.getData(), SchoolDressEnt.class);
                     setListData(ent);
                 }
-            } else if (2004 == msg.what) {
+            } else if (NykController.TASK_SINGLE_LIST == msg.what) {
                 datasList = new ArrayList<ProductModel>();
                 ResultInfo resultInfo = (ResultInfo) msg.obj;
                 if (StringUtil.isEmpty(resultInfo.getDataType())) {

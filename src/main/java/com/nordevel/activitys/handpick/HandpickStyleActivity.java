@@ -55,7 +55,7 @@ public class HandpickStyleActivity extends BaseActivity {
             dismissProgress();
             switch (msg.what) {
                 // 精选商品列表返回
-                case 2002:
+                case NykController.TASK_PIC_PRO_LIST:
                     ResultInfo result = (ResultInfo) msg.obj;
                     // Gson parses the data field of the ResultInfo; a failure here throws before
                     // setData runs.

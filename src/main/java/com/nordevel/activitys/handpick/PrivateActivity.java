@@ -112,16 +112,16 @@ public class PrivateActivity extends MySwipeBackActivity {
             dismissProgress();
             mListView.onRefreshComplete();
             switch (msg.what) {
-                case 3008:
+                case NykController.TASK_CLASSIFY_NEW:
                     setClassifyData(msg);
                     break;
-                case 2017:
+                case NykController.TASK_PRI_ORDER:
                     setPrivateMsg(msg);
                     break;
                 // An empty data type on the list reply means there are no results. On page 1 the
                 // old rows are cleared so a previous filter's items don't stay visible, and the
                 // message is reported as unhandled.
-                case 2018: {
+                case NykController.TASK_PRI_ORDER_COLLO: {
                     ResultInfo resultInfo = (ResultInfo) msg.obj;
                     if (StringUtil.isEmpty(resultInfo.getDataType())) {
                         mListView.showFooterEnd();
@@ -135,7 +135,7 @@ public class PrivateActivity extends MySwipeBackActivity {
                     }
                     break;
                 }
-                case 2019:
+                case NykController.TASK_PRI_ORDER_PRO:
                     reportMsg(msg);
                     break;
                 // Code 100 is the error path. A null payload gets a generic network message, a

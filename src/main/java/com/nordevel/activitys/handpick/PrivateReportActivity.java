@@ -209,7 +209,7 @@ public class PrivateReportActivity extends BaseActivity {
                     dismissProgress();
                     break;
 
-                case 2019:
+                case NykController.TASK_PRI_ORDER_PRO:
                     reportMsg(msg);
                     break;
 

@@ -82,7 +82,7 @@ public class SkipActivity extends MySwipeBackActivity {
             if (mRefreshLayout.isRefreshing()) {
                 mRefreshLayout.setRefreshing(false);
             }
-            if (2048 == msg.what) {
+            if (NykController.TASK_BANNAR_LIST == msg.what) {
                 ResultInfo resultInfo = (ResultInfo) msg.obj;
                 // An empty data type in a reply means there is nothing more to load. The list
                 // footer is set to the end state and parsing is skipped.
@@ -105,7 +105,7 @@ public class SkipActivity extends MySwipeBackActivity {
             }
 
 
-            if (2004 == msg.what) {
+            if (NykController.TASK_SINGLE_LIST == msg.what) {
                 ResultInfo resultInfo = (ResultInfo) msg.obj;
                 if (StringUtil.isEmpty(resultInfo.getDataType())) {
                     showToastShort(getResources().getString(R.string.no_more_data));
@@ -119,7 +119,7 @@ public class SkipActivity extends MySwipeBackActivity {
 
 
             switch (msg.what) {
-                case 2020:
+                case NykController.TASK_DRESS_SCHOOL:
                     ResultInfo resultInfo = (ResultInfo) msg.obj;
                     if (StringUtil.isEmpty(resultInfo.getDataType())) {
                         dismissProgress();

@@ -121,7 +121,7 @@ public class TeachVideoListActivity extends BaseActivity {
                     }
                     break;
                 // Code 3004 is a reply; an empty data type is treated as no more data.
-                case 3004:
+                case NykController.TASK_TEACH_VIDEO:
                     ResultInfo resultInfo = (ResultInfo) msg.obj;
                     if (StringUtil.isEmpty(resultInfo.getDataType())) {
                         dismissProgress();

@@ -295,7 +295,7 @@ public class TodayWearActivity extends BaseActivity {
         public boolean handleMessage(Message msg) {
             dismissProgress();
             switch (msg.what) {
-                case 2045:
+                case NykController.TASK_WEATHER:
                     ResultInfo userInfo = (ResultInfo) msg.obj;
                     // Weather result. It is cached together with the date and city only after it
                     // parses to a non-null value.
@@ -312,13 +312,13 @@ public class TodayWearActivity extends BaseActivity {
                     SharedPreferencesUtils.saveString(NykApplication.getInstance(),
                             "today_city", TextUtils.isEmpty(chooseCityName) ? gaodeLocationCity : chooseCityName);
                     break;
-                case 2056:
+                case NykController.TASK_ADDFAV:
                     addFavSuccess(msg);
                     break;
-                case 2057:
+                case NykController.TASK_DELFAV:
                     delFavSuccess(msg);
                     break;
-                case 2036:
+                case NykController.TASK_SINGE_DETAILS:
                     dismissProgress();
                     ResultInfo resultInfo2 = (ResultInfo) msg.obj;
                     if (StringUtil.isEmpty(resultInfo2.getData())) {
@@ -342,7 +342,7 @@ public class TodayWearActivity extends BaseActivity {
                     break;
                 // The else branch below uses mWeather without a null check, unlike the success
                 // branch.
-                case 2037:
+                case NykController.TASK_FAVORITE:
                     ResultInfo resultInfo = (ResultInfo) msg.obj;
                     if (resultInfo != null) {
                         if ("收藏搭配成功".equals(resultInfo.getMessage())) {

@@ -678,7 +678,7 @@ public class VideoListActivity extends BaseActivity {
             ResultInfo resultInfo;
             VideoListEntity videoListEntity;
             switch (msg.what) {
-                case 3013:
+                case NykController.TASK_VIDEO_LIST:
                     resultInfo = (ResultInfo) msg.obj;
                     if (resultInfo != null) {
                         videoListEntity = mGson.fromJson(resultInfo.getData(), VideoListEntity.class);
@@ -735,7 +735,7 @@ public class VideoListActivity extends BaseActivity {
                         }
                     }
                     break;
-                case 2049:
+                case NykController.TASK_GETCOUNT:
                     try {
                         resultInfo = (ResultInfo) msg.obj;
                         if (null != resultInfo) {

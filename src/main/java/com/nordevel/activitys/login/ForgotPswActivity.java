@@ -145,7 +145,7 @@ public class ForgotPswActivity extends BaseActivity implements View.OnClickListe
                     break;
 
                 // 找回密码成功
-                case 2043 :
+                case NykController.TASK_FIND_PWD :
                     ResultInfo resultInfo = (ResultInfo) msg.obj;
 
                     SharedPreferencesUtils.saveString(NykApplication.getInstance(),"psw",newPws);

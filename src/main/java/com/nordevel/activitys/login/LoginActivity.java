@@ -453,12 +453,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         showToastShort("网络有问题");
                     }
                     break;
-                case 2012://账号登录成功
+                case NykController.TASK_LOGIN://账号登录成功
                     ResultInfo resultInfo = (ResultInfo) msg.obj;
                     LoginSuccessSaveUserMsg(resultInfo);
                     break;
 
-                case 2042://第三方登录成功
+                case NykController.TASK_THIRD_LOGIN://第三方登录成功
                     thirdLoginSaveUserMsg(msg);
                     break;
 

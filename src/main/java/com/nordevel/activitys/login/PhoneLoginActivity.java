@@ -139,7 +139,7 @@ public class PhoneLoginActivity extends BaseActivity {
                         showToastShort(msg.obj.toString());
                     }
                     break;
-                case 2012://手机登录成功
+                case NykController.TASK_LOGIN://手机登录成功
                     ResultInfo resultInfo = (ResultInfo) msg.obj;
                     LoginSuccessSaveUserMsg(resultInfo);
                     break;

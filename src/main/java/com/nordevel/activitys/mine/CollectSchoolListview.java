@@ -112,7 +112,7 @@ public class CollectSchoolListview extends RefreshListView {
 			onRefreshComplete();
 			// 2047 carries a list result; an empty data type means there are no results, and on
 			// page 1 any rows already shown are cleared.
-			if(msg.what == 2047) {
+			if(msg.what == NykController.TASK_FAV_LIST) {
 				ResultInfo resultInfo = (ResultInfo) msg.obj;
 				if(StringUtil.isEmpty(resultInfo.getDataType()))
 				{

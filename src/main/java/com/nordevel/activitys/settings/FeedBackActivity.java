@@ -97,7 +97,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                 } else {
                     showToastShort(msg.obj.toString());
                 }
-            }else if (msg.what == 2050){
+            }else if (msg.what == NykController.TASK_FEED_BACK){
                 ResultInfo resultInfo = (ResultInfo) msg.obj;
                 if (StringUtil.isEmpty(resultInfo.getDataType())){
                     showToastShort("反馈成功！");

@@ -173,8 +173,8 @@ public class NewProductDetailActivity extends MySwipeBackActivity {
             dismissProgress();
             switch (msg.what) {
                 // 详情数据返回
-                case 2036:
-                case 2048:
+                case NykController.TASK_SINGE_DETAILS:
+                case NykController.TASK_XIHU:
                     ResultInfo resultInfo = (ResultInfo) msg.obj;
                     // An empty data payload returns false and leaves productDetailEnt unset; the
                     // share and favourite taps then do nothing until a later response fills it in.
@@ -185,7 +185,7 @@ public class NewProductDetailActivity extends MySwipeBackActivity {
                     setData(productDetailEnt);
                     break;
 
-                case 2037:
+                case NykController.TASK_FAVORITE:
                     ResultInfo collectionResult = (ResultInfo) msg.obj;
                     // The new count is built from the number last shown (kept whole as the view's tag,
                     // since the text may read "9999+"), not from the server.
@@ -231,7 +231,7 @@ public class NewProductDetailActivity extends MySwipeBackActivity {
                     }
                     break;
                 // 添加收藏返回
-                case 2056:
+                case NykController.TASK_ADDFAV:
                     ResultInfo addResult = (ResultInfo) msg.obj;
                     String favAddCountStr = (String) mTvSavecount.getTag();
                     isClickFav = true;
@@ -261,7 +261,7 @@ public class NewProductDetailActivity extends MySwipeBackActivity {
                     }
                     break;
                 // 取消收藏返回
-                case 2057:
+                case NykController.TASK_DELFAV:
                     ResultInfo delResult = (ResultInfo) msg.obj;
                     String favDelCountStr = (String) mTvSavecount.getTag();
                     isClickFav = true;

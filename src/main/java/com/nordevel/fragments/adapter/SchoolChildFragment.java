@@ -280,7 +280,7 @@ public class SchoolChildFragment extends BaseFragment implements LazyFragmentPag
             }
             switch (msg.what) {
                 // 列表数据返回
-                case 2020:
+                case NykController.TASK_DRESS_SCHOOL:
                     ResultInfo resultInfo = (ResultInfo) msg.obj;
                     // An empty data type means there is no list, so paging ends without parsing
                     // the body.
