@@ -189,7 +189,7 @@ public class CollocationFragment extends BaseFragment{
     private void setFooter() {
         // Inflating with flowScrollView as parent but attachToRoot false lets the grid's layout
         // params apply, while addFooterView does the attaching.
-        View view= LayoutInflater.from(getActivity()).inflate(R.layout.footer_single_condition,flowScrollView,false) ;;
+        View view= LayoutInflater.from(getActivity()).inflate(R.layout.footer_single_condition,flowScrollView,false) ;
         more_id= (TextView) view.findViewById(R.id.more_id);
         tv_show_text= (TextView) view.findViewById(R.id.tv_show_text);
         flowScrollView.addFooterView(view);

@@ -549,7 +549,6 @@ public class SingleConditionFragment extends BaseFragment implements SwipeRefres
                 datasList.addAll(singLeListData.getData());
                 if (pageIndex == 1) {
                     mGvAdapterList.changeDatas(singLeListData.getData());
-                    datasList.size();
                 } else {
                     mGvAdapterList.addDatas(singLeListData.getData());
                 }

@@ -21,8 +21,6 @@ public class MaskingModel {
      * Builds the mask from the given layout resource.
      */
     public MaskingModel(int ResID) {
-        activity = activity;
-        linearLayout = linearLayout;
         init( ResID);
     }
 

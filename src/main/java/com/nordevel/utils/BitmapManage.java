@@ -232,10 +232,10 @@ public class BitmapManage extends BaseControllerListener {
                 mWith = displayMetrics.widthPixels;
                 mHeight = displayMetrics.widthPixels;
             } else {
-                // Dividing by 1 requests the full screen size, and the result is stored in the
-                // shared fields.
-                mWith = displayMetrics.widthPixels / 1;
-                mHeight = displayMetrics.heightPixels / 1;
+                // The full screen size is requested, and the result is stored in the shared
+                // fields.
+                mWith = displayMetrics.widthPixels;
+                mHeight = displayMetrics.heightPixels;
             }
             PipelineDraweeController newDraweeController = (PipelineDraweeController) Fresco.newDraweeControllerBuilder()
                     .setImageRequest(FConfigConstants.getImageRequest(smallurl, mWith, mHeight))
@@ -268,8 +268,8 @@ public class BitmapManage extends BaseControllerListener {
                 mWith = displayMetrics.widthPixels;
                 mHeight = displayMetrics.widthPixels;
             } else {
-                mWith = displayMetrics.widthPixels / 1;
-                mHeight = displayMetrics.heightPixels / 1;
+                mWith = displayMetrics.widthPixels;
+                mHeight = displayMetrics.heightPixels;
             }
             LogUtil.e(TAG, "smallurl==" + smallurl);
             PipelineDraweeController newDraweeController = (PipelineDraweeController) Fresco.newDraweeControllerBuilder()

@@ -26,7 +26,6 @@ public abstract class ServerClientAuthUtils {
                 return jsonObj;
             }
         }catch(Exception ex){
-            ex.getMessage();
         }
         return null;
     }
@@ -45,7 +44,6 @@ public abstract class ServerClientAuthUtils {
                 return AES.AESDecrypt(encryptVal, aesEncrypt);
             }
         } catch (Exception e) {
-            e.getMessage();
 
         }
         return null;
@@ -66,7 +64,6 @@ public abstract class ServerClientAuthUtils {
                 return AES.AESEncrypt(String.valueOf(jsonObject), aesEncrypt);
             }
         }catch (Exception ex){
-            ex.getMessage();
         }
         return "";
     }
