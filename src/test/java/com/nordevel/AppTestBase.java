@@ -84,6 +84,11 @@ public abstract class AppTestBase {
         fail("condition not met in time");
     }
 
+    /** Runs the main looper until no request of the app's OkHttp client is under way. */
+    public static void networkIdle() {
+        await(() -> NykApplication.getInstance().getOkhttpClient().dispatcher().runningCallsCount() == 0);
+    }
+
     /** Lets the main looper's clock run on, for delayed messages such as countdowns. */
     public static void advance(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));

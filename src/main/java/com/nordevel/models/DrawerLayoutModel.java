@@ -462,8 +462,8 @@ public class DrawerLayoutModel implements DrawerLayout.DrawerListener {
                     if (m2.containsKey(entry1.getKey())) {
                         Object value1 = entry1.getValue();
                         Object value2 = m2.get(entry1.getKey());
-                        // Both sides of this check test value1, so a null value2 with a non-null value1
-                        // goes on to the type checks.
+                        // Both sides of this check test value1, so a null value2 with a non-null
+                        // value1 goes on to the type checks.
                         if (value1 == null || value1 == null) {
                             if (!(value1 == null && value2 == null)) {
                                 flag = false;

@@ -16,7 +16,6 @@ import com.nordevel.R;
 import com.nordevel.activitys.collocation.CollocationListActivity;
 import com.nordevel.activitys.launch.FlashScreenActivity;
 import com.nordevel.activitys.main.MainActivity;
-import com.nordevel.components.NykApplication;
 import com.nordevel.web.WebViewActivity;
 
 import org.junit.Test;
@@ -148,9 +147,9 @@ public class BannerTargetsTest extends AppTestBase {
         View row = firstRow((ListView) screen.get().findViewById(R.id.list_view));
         String count = ((TextView) row.findViewById(R.id.tv_save_1)).getText().toString();
         row.findViewById(R.id.ll_like_1).performClick();
-        await(() -> NykApplication.getInstance().getOkhttpClient().dispatcher().runningCallsCount() == 0);
+        networkIdle();
         row.findViewById(R.id.ll_like_1).performClick();
-        await(() -> NykApplication.getInstance().getOkhttpClient().dispatcher().runningCallsCount() == 0);
+        networkIdle();
         screen.pause().stop().destroy();
         row = firstRow((ListView) open(BannarDetailActivity.class, intent).get().findViewById(R.id.list_view));
         assertEquals(count, ((TextView) row.findViewById(R.id.tv_save_1)).getText().toString());

@@ -65,10 +65,6 @@ public class CollectActivityTest extends AppTestBase {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    private static void networkIdle() {
-        await(() -> NykApplication.getInstance().getOkhttpClient().dispatcher().runningCallsCount() == 0);
-    }
-
     /** The favourite icon a detail screen shows. */
     private static int favIcon(android.app.Activity detail) {
         return shadowOf(((ImageView) detail.findViewById(R.id.iv_fav_bg)).getDrawable()).getCreatedFromResId();

@@ -8,7 +8,6 @@ import android.view.View;
 import com.nordevel.AppTestBase;
 import com.nordevel.R;
 import com.nordevel.activitys.main.MainActivity;
-import com.nordevel.components.NykApplication;
 import com.nordevel.myview.MyUpdateDialog;
 
 import org.junit.Test;
@@ -34,10 +33,6 @@ public class AboutActivityTest extends AppTestBase {
     private static MyUpdateDialog offered() {
         await(() -> ShadowDialog.getLatestDialog() instanceof MyUpdateDialog && ShadowDialog.getLatestDialog().isShowing());
         return (MyUpdateDialog) ShadowDialog.getLatestDialog();
-    }
-
-    private static void networkIdle() {
-        await(() -> NykApplication.getInstance().getOkhttpClient().dispatcher().runningCallsCount() == 0);
     }
 
     @Test
