@@ -72,7 +72,7 @@ public class HomeFeedTest extends AppTestBase {
         pages.setCurrentItem(1, false);
         advance(100);
         for (int i = 0; i < pages.getChildCount(); i++) {
-            if (pages.getChildAt(i).getLeft() == pages.getWidth()) {
+            if (pages.getChildAt(i).getLeft() == pages.getScrollX()) {
                 pages.getChildAt(i).performClick();
             }
         }

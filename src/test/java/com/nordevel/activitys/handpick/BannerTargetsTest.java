@@ -55,7 +55,7 @@ public class BannerTargetsTest extends AppTestBase {
         pages.setCurrentItem(i, false);
         advance(100);
         for (int c = 0; c < pages.getChildCount(); c++) {
-            if (pages.getChildAt(c).getLeft() == i * pages.getWidth()) {
+            if (pages.getChildAt(c).getLeft() == pages.getScrollX()) {
                 pages.getChildAt(c).performClick();
             }
         }
