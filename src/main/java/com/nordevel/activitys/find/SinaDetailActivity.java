@@ -14,6 +14,7 @@ import com.nordevel.components.jazzviewpager.JazzyViewPager;
 import com.nordevel.components.photoview.ViewPagerFixed;
 import com.nordevel.models.ShareObject;
 import com.nordevel.models.SinaWeiBoProductModel;
+import com.nordevel.utils.Properties;
 
 import java.util.ArrayList;
 
@@ -159,7 +160,7 @@ public class SinaDetailActivity extends MySwipeBackActivity implements View.OnCl
 		shareObject.setImageUrl(productModel.getImgUrl());
 		shareObject.setContent("特别适合你的一件衣服");
 		shareObject.setDescription("精品发送");
-		shareObject.setTargetUrl("http://192.168.4.60:8080/ArticleMgr/item.aspx?id=" + productModel.getNum_iid());
+		shareObject.setTargetUrl(Properties.SINGLE_SHARE_URL + productModel.getId() + "&flag=wtj");
 		
 		ShareView shareView = new ShareView(this, 0);
 		shareView.show(shareObject);

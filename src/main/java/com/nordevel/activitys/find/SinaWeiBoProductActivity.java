@@ -33,6 +33,7 @@ import com.nordevel.models.ShareObject;
 import com.nordevel.models.SinaWeiBoProductModel;
 import com.nordevel.myview.TitleView;
 import com.nordevel.utils.BitmapManage;
+import com.nordevel.utils.Properties;
 
 import java.util.ArrayList;
 
@@ -503,7 +504,7 @@ public class SinaWeiBoProductActivity extends MySwipeBackActivity implements Vie
     }
 
     /**
-     * Builds a share card for one product, with the target link made from its num_iid.
+     * Builds a share card for one product, with the target link made from its id.
      */
     private void doShare(SinaWeiBoProductModel.ProductModel productModel) {
         ShareObject shareObject = new ShareObject();
@@ -511,7 +512,7 @@ public class SinaWeiBoProductActivity extends MySwipeBackActivity implements Vie
         shareObject.setImageUrl(productModel.getImgUrl());
         shareObject.setContent("特别适合你的一件衣服");
         shareObject.setDescription("精品发送");
-        shareObject.setTargetUrl("http://192.168.4.60:8080/ArticleMgr/item.aspx?id=" + productModel.getNum_iid());
+        shareObject.setTargetUrl(Properties.SINGLE_SHARE_URL + productModel.getId() + "&flag=wtj");
         ShareView shareView = new ShareView(SinaWeiBoProductActivity.this, 0);
         shareView.show(shareObject);
     }

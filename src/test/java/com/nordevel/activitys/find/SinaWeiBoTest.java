@@ -13,6 +13,8 @@ import android.widget.PopupWindow;
 import com.nordevel.AppTestBase;
 import com.nordevel.R;
 import com.nordevel.activitys.main.MainActivity;
+import com.nordevel.components.ShareView;
+import com.nordevel.models.ShareObject;
 import com.nordevel.taobao.MyTaobaoActivity;
 
 import org.junit.Test;
@@ -20,6 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
@@ -46,6 +49,17 @@ public class SinaWeiBoTest extends AppTestBase {
             }
         }
         throw new AssertionError("no page on screen");
+    }
+
+    /** The target link of the share the popup holds. */
+    private static String sharedLink(View platform) {
+        try {
+            Field f = ShareView.class.getDeclaredField("shareObject");
+            f.setAccessible(true);
+            return ((ShareObject) f.get(shadowOf(platform).getOnClickListener())).getTargetUrl();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
@@ -87,7 +101,10 @@ public class SinaWeiBoTest extends AppTestBase {
         detail.findViewById(R.id.iv_img_pre_share).performClick();
         PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(sheet.isShowing());
-        sheet.getContentView().findViewById(R.id.tv_share_wechat).performClick();
+        // the link is the app's share page for this pick, on the server the app uses
+        View wechat = sheet.getContentView().findViewById(R.id.tv_share_wechat);
+        assertEquals(server.baseUrl() + "h5/shareSingle.do?item_id=w102303&flag=wtj", sharedLink(wechat));
+        wechat.performClick();
         advance(10);
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
         tap(shownPage(pager));
