@@ -176,16 +176,15 @@ public class RecycleSchoolListAdapter extends CommonRecycleAdapter {
 
     /**
      * type 1 deletes a saved item; any other value sends a play-count report. The request is async
-     * and its callbacks run off the main thread.
+     * and its callbacks run off the main thread, so their toasts are posted to the activity.
      */
     private void setNetWork(SchoolDressEnt.DataEntity dataEntity, final int type) {
 
         if (type == 1) {
             list.remove(dataEntity);
             notifyDataSetChanged();
-            // colleSchoolListView must be set before a delete can empty the list, otherwise this
-            // call throws.
-            if (list.size() == 0) {
+            // Only a favourites list view, when one is set, shows its empty view.
+            if (list.size() == 0 && colleSchoolListView != null) {
                 colleSchoolListView.setEmptyView();
             }
         }
@@ -225,7 +224,7 @@ public class RecycleSchoolListAdapter extends CommonRecycleAdapter {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtil.e(TAG, "onError==" + e.getMessage());
-                Toast.makeText(activity.getApplicationContext(),"对不起，操作失败，请稍候重试！",Toast.LENGTH_SHORT).show();
+                activity.runOnUiThread(() -> Toast.makeText(activity.getApplicationContext(),"对不起，操作失败，请稍候重试！",Toast.LENGTH_SHORT).show());
             }
 
             @Override
@@ -252,13 +251,13 @@ public class RecycleSchoolListAdapter extends CommonRecycleAdapter {
                     // statusCode is not 1.
                     if(type !=2){
                         if (resultInfo.getStatus() != 1) {
-                            Toast.makeText(activity.getApplicationContext(),"对不起，操作失败，请稍候重试！",Toast.LENGTH_SHORT).show();
+                            activity.runOnUiThread(() -> Toast.makeText(activity.getApplicationContext(),"对不起，操作失败，请稍候重试！",Toast.LENGTH_SHORT).show());
                         }
                         long timeEnd = System.currentTimeMillis();
                         LogUtil.e(TAG, "响应时间为" + String.valueOf(timeEnd - timeStart) + "ms");
                     }
                 } catch (Exception e) {
-                    Toast.makeText(activity.getApplicationContext(),"对不起，操作失败，请稍候重试！",Toast.LENGTH_SHORT).show();
+                    activity.runOnUiThread(() -> Toast.makeText(activity.getApplicationContext(),"对不起，操作失败，请稍候重试！",Toast.LENGTH_SHORT).show());
                 }
             }
         });

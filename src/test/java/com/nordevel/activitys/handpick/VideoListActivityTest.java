@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.nordevel.AppTestBase;
 import com.nordevel.R;
 import com.nordevel.activitys.main.MainActivity;
+import com.nordevel.constant.ConfigContant;
 import com.nordevel.entity.VideoListEntity;
 import com.nordevel.myview.myvideo.FullVideoActivity;
 import com.nordevel.myview.myvideo.MediaHelp;
@@ -217,5 +218,17 @@ public class VideoListActivityTest extends AppTestBase {
         playUntil(() -> list.getAdapter().getCount() > 6);
         List<String> all = titles(list);
         assertEquals(all.indexOf("三分钟学会系领带"), all.lastIndexOf("三分钟学会系领带"));
+    }
+
+    @Test
+    public void aPlayReportThatFailsIsToldToTheUser() {
+        fetchToken();
+        final TeachVideoListActivity teach = launch(TeachVideoListActivity.class, new Intent());
+        final RecyclerView rows = (RecyclerView) teach.findViewById(R.id.swipe_target);
+        await(() -> rows.getAdapter().getItemCount() == 10 + 1);
+        advance(100);
+        ConfigContant.saveBusinessServer("http://127.0.0.1:1/"); // nothing answers there
+        rows.getChildAt(0).findViewById(R.id.fl_layout).performClick();
+        await(() -> "对不起，操作失败，请稍候重试！".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
