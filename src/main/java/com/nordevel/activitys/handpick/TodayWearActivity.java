@@ -389,13 +389,13 @@ public class TodayWearActivity extends BaseActivity {
             if (!"收藏搭配成功".equals(resultInfodel.getMessage())) {
                 if (isToday) {
                     String srcSaveCount = mWeather.getData().getToday().getSaveCount();
-                    // parseInt throws if the save count is empty or not numeric.
-                    int saveCountInt = Integer.parseInt(srcSaveCount);
+                    // An empty save count counts from the "300" the page shows for it.
+                    int saveCountInt = Integer.parseInt(TextUtils.isEmpty(srcSaveCount) ? "300" : srcSaveCount);
                     mWeather.getData().getToday().setSaveCount((saveCountInt - 1) + "");
                     mWeather.getData().getToday().setIsFavorite(false);
                 } else {
                     String srcSaveCount = mWeather.getData().getTomorrow().getSaveCount();
-                    int saveCountInt = Integer.parseInt(srcSaveCount);
+                    int saveCountInt = Integer.parseInt(TextUtils.isEmpty(srcSaveCount) ? "300" : srcSaveCount);
                     mWeather.getData().getTomorrow().setSaveCount((saveCountInt - 1) + "");
                     mWeather.getData().getTomorrow().setIsFavorite(false);
                 }
@@ -421,12 +421,12 @@ public class TodayWearActivity extends BaseActivity {
                 if (mWeather != null) {
                     if (isToday) {
                         String srcSaveCount = mWeather.getData().getToday().getSaveCount();
-                        int saveCountInt = Integer.parseInt(srcSaveCount);
+                        int saveCountInt = Integer.parseInt(TextUtils.isEmpty(srcSaveCount) ? "300" : srcSaveCount);
                         mWeather.getData().getToday().setSaveCount((saveCountInt + 1) + "");
                         mWeather.getData().getToday().setIsFavorite(true);
                     } else {
                         String srcSaveCount = mWeather.getData().getTomorrow().getSaveCount();
-                        int saveCountInt = Integer.parseInt(srcSaveCount);
+                        int saveCountInt = Integer.parseInt(TextUtils.isEmpty(srcSaveCount) ? "300" : srcSaveCount);
                         mWeather.getData().getTomorrow().setSaveCount((saveCountInt + 1) + "");
                         mWeather.getData().getTomorrow().setIsFavorite(true);
                     }
