@@ -18,9 +18,11 @@ public class MaskingModel {
     private int type;
 
     /**
-     * Builds the mask from the given layout resource.
+     * Builds the mask from the given layout resource, added to linearLayout.
      */
-    public MaskingModel(int ResID) {
+    public MaskingModel(Activity activity, LinearLayout linearLayout, int ResID) {
+        this.activity = activity;
+        this.linearLayout = linearLayout;
         init( ResID);
     }
 
