@@ -1,6 +1,7 @@
 package com.nordevel.business;
 
 import android.os.Environment;
+import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -269,8 +270,9 @@ public class BaseBusiness {
                                      */
                                     if (taskId == NykController.TASK_TOKEN) {
                                         // The token task resends itself on every non-success,
-                                        // non-expired status, with no delay or limit. It stops
-                                        // only on success, status 100, or a network failure.
+                                        // non-expired status, a second apart, with no limit. It
+                                        // stops only on success, status 100, or a network failure.
+                                        SystemClock.sleep(1000);
                                         asyncOkHttpPostRequest(simplename,taskId,params,displayCallback,methodName,requestCallback,VERSION_TYPE);
                                         return;
                                     }
