@@ -41,7 +41,7 @@ public class SingleFragmentTest extends AppTestBase {
         ((TabBar) main.findViewById(R.id.tab_bar)).selectIndex(1);
         final SingleFragment tab = main.getSingleFragment();
         await(() -> tab.fragments != null && tab.fragments[0] != null && tab.fragments[0].getView() != null
-                && visibleTexts(tab.fragments[0].getView()).contains("重磅白T恤"));
+                && visibleTexts(tab.fragments[0].getView()).contains("重磅白T恤") && tab.getFilterModel(0) != null);
         page = tab.fragments[0].getView();
     }
 
